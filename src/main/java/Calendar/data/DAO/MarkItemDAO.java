@@ -1,0 +1,201 @@
+package Calendar.data.DAO;
+
+import Calendar.model.MarkItem;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Stores dated marks in the local markitem table. Each row holds a date value and a type code
+ * under an autoincrement id.
+ */
+public class MarkItemDAO implements DAO<MarkItem> {
+
+
+    private SQLiteDatabase db;
+
+    private final SQLiteStatement EventInsertstmt;
+    private static final String Event_INSERT = "insert into markitem (itemdate,itemtype) values (?,?)";
+    private static final String QUERY_MarkItemS_BY_BOOK_ID_PREFIX = "select MarkItem.name " +
+            "from MarkItem " +
+            "join bookauthor on bookauthor.aid = author.aid " +
+            "join book on bookauthor.bid = book.bid";
+
+
+    private static final String SELECT_EVENT_BY_ID_STRING = "select MarkItem.name " +
+                                                            "from MarkItem " +
+                                                            "join bookauthor on bookauthor.aid = author.aid " +
+                                                                "join book on bookauthor.bid = book.bid " +
+                                                            "where book.bid = %d " +
+                                                            "order by author.name asc";
+
+
+    public MarkItemDAO(SQLiteDatabase db) {
+        this.db = db;
+        // Compiled once per DAO and reused by every insert. Bindings are cleared before each use.
+        EventInsertstmt = this.db.compileStatement(Event_INSERT);
+    }
+
+    public static void onCreate(SQLiteDatabase db) {
+        StringBuilder sql = new StringBuilder();
+        sql.setLength(0);
+        sql.append("CREATE TABLE markitem (");
+        sql.append("id INTEGER PRIMARY KEY AUTOINCREMENT, ");
+        sql.append("itemdate INTEGER,");
+        sql.append("itemtype INTEGER");
+        sql.append(");");
+        db.execSQL(sql.toString());
+
+
+    }
+
+    /**
+     * Drops the table and recreates it, so an upgrade discards all stored mark items.
+     */
+    public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS markitem");
+        onCreate(db);
+    }
+
+    @Override
+    public void deleteAll() {
+        db.delete("markitem", null, null);
+    }
+
+    @Override
+    public Cursor getCursor(String orderBy, String whereClauseLimit) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    /**
+     * Returns null when no row has this id. Otherwise it fills id, itemdate and itemtype.
+     */
+    @Override
+    public MarkItem select(long id) {
+        MarkItem a = null;
+        Cursor c = db.query("markitem", new String[] {"itemdate",
+                "itemtype" }, "id = ?", new String[] {String.valueOf(id)}, null, null, null, "1");
+        if(c.moveToFirst()){
+            a = new MarkItem();
+            a.id = id;
+            a.itemdate = (int) c.getInt(0);
+            a.itemtype = (int) c.getInt(1);
+        }
+        if (!c.isClosed())
+            c.close();
+        return a;
+    }
+    public MarkItem select(String eventTitle) {
+        MarkItem a = null;
+        Cursor c = db.query("eventCalTab", new String[] {"id" }, "eventitle = ?", new String[] {eventTitle}, null, null, null, "1");
+        if(c.moveToFirst())
+            a = select(c.getLong(0));
+        if (!c.isClosed())
+            c.close();
+        return a;
+    }
+
+    @Override
+    public ArrayList<MarkItem> selectAll() {
+        ArrayList<MarkItem> set = new ArrayList<MarkItem>();
+        Cursor c = db.query("eventCalTab", new String[] {"id", "eventitle"}, null, null, null, null, "eventitle desc", null);
+        if(c.moveToFirst()){
+            do{
+                MarkItem a = new MarkItem();
+                a.id = c.getLong(0);
+                set.add(a);
+            }while(c.moveToNext());
+        }
+        if (!c.isClosed())
+            c.close();
+        return set;
+    }
+    /**
+     * Both bounds are inclusive. At most 20 rows are returned, with no defined order.
+     */
+    public ArrayList<MarkItem> SelectMarkDate(long fromdate, long todate) {
+        ArrayList<MarkItem> set = new ArrayList<MarkItem>();
+        Cursor c = db.query("markitem", new String[] {"id", "itemdate", "itemtype"}, "itemdate>= ? and itemdate <= ? ", new String[] {String.valueOf(fromdate),String.valueOf(todate)}, null, null, null, "20");
+        if(c.moveToFirst()){
+            do{
+                MarkItem a = new MarkItem();
+                a.id = c.getLong(0);
+                a.itemdate = c.getInt(1);
+                a.itemtype = c.getInt(2);
+
+                set.add(a);
+            }while(c.moveToNext());
+        }
+        if (!c.isClosed())
+            c.close();
+        return set;
+    }
+
+    public ArrayList<MarkItem> selectByEventId(long EvtID){
+        ArrayList<MarkItem> authors = new ArrayList<MarkItem>();
+        Cursor c = db.rawQuery(String.format(SELECT_EVENT_BY_ID_STRING, EvtID),null);
+        if(c.moveToFirst()){
+            do{
+                MarkItem a = new MarkItem();
+
+                authors.add(a);
+            }while(c.moveToNext());
+        }
+        if (!c.isClosed())
+            c.close();
+        return authors;
+    }
+
+    @Override
+    public long insert(MarkItem a) {
+
+        EventInsertstmt.clearBindings();
+        EventInsertstmt.bindLong(1, a.itemdate);
+        EventInsertstmt.bindLong(2, a.itemtype);
+        return EventInsertstmt.executeInsert();
+
+    }
+
+    @Override
+    public void update(MarkItem a) {
+        // AUTOINCREMENT ids start at 1, so an id of 0 means the item was never inserted.
+        if(a == null || a.id == 0){
+            throw new IllegalArgumentException("Error, author cannot be null.");
+        }
+        MarkItem exists = select(a.id);
+        if(exists == null){
+            throw new IllegalArgumentException("Cannot update entity that does not already exist.");
+        }
+        // If the update throws SQLException, setTransactionSuccessful is skipped, endTransaction
+        // rolls the change back, and the error is only logged.
+        db.beginTransaction();
+        try{
+            ContentValues values = new ContentValues();
+            values.put("itemdate", a.itemdate);
+            values.put("itemtype", a.itemtype);
+            db.update("markitem", values, "id = ?", new String[] {String.valueOf(a.id)});
+            db.setTransactionSuccessful();
+        }catch (SQLException e) {
+            Log.e("BookWorm", "Error updating author.", e);
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(long id) {
+        // Checks for the row first, so deleting an id that is not present does nothing.
+        MarkItem a = select(id);
+        if(a != null){
+            db.delete("markitem", "id = ?", new String[] {String.valueOf(id)});
+        }
+
+    }
+
+}

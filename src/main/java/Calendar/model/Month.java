@@ -1,0 +1,8 @@
+package Calendar.model;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class Month {
+
+}
