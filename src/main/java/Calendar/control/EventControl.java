@@ -1,7 +1,7 @@
 package Calendar.control;
 
 import Calendar.model.EventCalendar;
-import Calendar.ui.BlockView;
+import Calendar.ui.WBlockView;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class EventControl {
  public boolean paste = false;
  private boolean dragmode = false;
  public int status = Constants.DEFAULT;
- public BlockView copyBlv;
+ public WBlockView copyBlv;
  EventCalendar evtcontrol;
  public boolean blayouttouch = false;
  int downx = 0, downy = 0;
@@ -85,7 +85,7 @@ public class EventControl {
   * event menu on release.
   */
  public void evtOntouch(View v, MotionEvent event) {
-  final BlockView blv = (BlockView) v;
+  final WBlockView blv = (WBlockView) v;
   final int action=event.getAction();
   final int x = (int) event.getX();
   final int y = (int) event.getY();
@@ -157,7 +157,7 @@ public class EventControl {
   */
  public void DialogShow(View v, Context ctx)
  {
-  final BlockView blv = (BlockView) v;
+  final WBlockView blv = (WBlockView) v;
   String[] listItem = { "Xem sự kiện", "Sửa", "Copy", "Cut", "Delete" };
   new AlertDialog.Builder(ctx).setTitle("Hãy chọn !")
     .setItems(listItem, new DialogInterface.OnClickListener() {

@@ -2,7 +2,7 @@ package com.ralrazo.bdc.lichvansu;
 
 import Calendar.control.EventControl;
 import Calendar.model.EventCalendar;
-import Calendar.ui.BlockView;
+import Calendar.ui.WBlockView;
 import Calendar.ui.BlocksLayout;
 import Calendar.ui.OnOffScrollview;
 
@@ -221,7 +221,7 @@ public class DayView extends Activity {
 	 * @param blv
 	 *            block event
 	 */
-	public void updateTime(BlockView blv) {
+	public void updateTime(WBlockView blv) {
 		// Block ids are event ids turned into strings in showBlockEvent. Only the first matching
 		// event is saved.
 		String id = blv.getBlockId();
@@ -243,7 +243,7 @@ public class DayView extends Activity {
 		for (EventCalendar evt : evtlist) {
 			if (evt.allday != 1) {
 				int colum = getColumevt(evt);
-				BlockView blv = new BlockView(this, String.valueOf(evt.id), evt.eventTitle + "\n" + evt.location,
+				WBlockView blv = new WBlockView(this, String.valueOf(evt.id), evt.eventTitle + "\n" + evt.location,
 						evt.startTime, evt.endTime, false, colum);
 				blv.setOnTouchListener(blockTouch);
 				mBlocks.addBlock(blv);
@@ -413,7 +413,7 @@ public class DayView extends Activity {
 
 	}
 
-	public void ViewEvent(BlockView blv) {
+	public void ViewEvent(WBlockView blv) {
 		for (EventCalendar evt : evtlist) {
 			if (evt.id == Long.parseLong(blv.getBlockId())) {
 				application.selectedEvent = evt;
@@ -425,7 +425,7 @@ public class DayView extends Activity {
 		}
 	}
 
-	public void deletEvent(BlockView blv) {
+	public void deletEvent(WBlockView blv) {
 		for (EventCalendar evt : evtlist) {
 			if (evt.id == Long.parseLong(blv.getBlockId())) {
 				application.dataManager.deleteEvent(evt);
