@@ -1,0 +1,58 @@
+package com.ralrazo.bdc.lichvansu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Calendar.ui.MyPreferences;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActTest {
+
+	static MainAct launch() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		MainAct main = Robolectric.buildActivity(MainAct.class, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	@Test
+	public void launchShowsTabsCopiesDataOnceAndOpensSettings() {
+		CalendarApplication app = (CalendarApplication) RuntimeEnvironment.getApplication();
+		File data = new File(app.getFilesDir().getParentFile(), "databases/data.db");
+		assertFalse(data.exists());
+
+		MainAct main = launch();
+		assertEquals(main, app.mainapp);
+		assertEquals(6, app.mytabhost.getTabWidget().getTabCount());
+		assertTrue(main.getCurrentActivity() instanceof AgendaVS);
+		assertTrue(data.length() > 0);
+		assertFalse(new MyPreferences(app).getFirstTime());
+
+		app.mytabhost.setCurrentTab(2);
+		assertTrue(main.getCurrentActivity() instanceof DayView);
+
+		shadowOf((android.app.Activity) main).clickMenuItem(0);
+		assertEquals(CalendarSettingPref.class.getName(),
+				shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
+
+		assertTrue(data.delete());
+		launch();
+		assertFalse(data.exists());
+	}
+}
