@@ -409,7 +409,7 @@ public class EventManage extends Activity
 					}
 					else {
 						event.markEvt=this.spinCal;
-						application.dataManager.insertEventCal(event);
+						event.id = application.dataManager.insertEventCal(event);
 					}
 					finish();
 				}
@@ -424,7 +424,7 @@ public class EventManage extends Activity
 					event.allday=(evtallDay.isChecked())?1:0;
 					
 					event.markEvt=spinCal;
-					application.dataManager.insertEventCal(event);
+					event.id = application.dataManager.insertEventCal(event);
 				}
 				
 				application.settAlarm(event);

@@ -208,7 +208,7 @@ public class ViewEvent extends Activity {
 
 			sound.play(sounduri);
 
-		if (intent.getBooleanExtra("Vibrate", false)) {
+		if (intent.getBooleanExtra("vibrate", false)) {
 
 			Vibrator v = (Vibrator) ViewEvent.this
 
