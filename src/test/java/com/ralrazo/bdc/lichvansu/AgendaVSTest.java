@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import Calendar.control.DanhNgon;
 import Calendar.control.LunarCalendarUtils;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,12 +23,6 @@ public class AgendaVSTest {
 
 	static String text(AgendaVS a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void tap(View v, float x) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 50, 0));
 	}
 
 	@Test
@@ -53,7 +44,7 @@ public class AgendaVSTest {
 		assertEquals("Giờ hoàng đạo: Dần, Thìn, Tỵ, Thân, Dậu, Hợi", text(a, R.id.giohoangdao));
 		assertEquals("Tết Nguyên Đán", text(a, R.id.danhngon));
 
-		tap(a.findViewById(R.id.Linear), 100);
+		Fixtures.tap(a.findViewById(R.id.Linear), 100, 50);
 		assertEquals(11, app.selectCal.get(GregorianCalendar.DAY_OF_MONTH));
 		assertEquals("2", text(a, R.id.ngayam));
 		assertTrue(new DanhNgon().danhngon.contains(text(a, R.id.danhngon)));

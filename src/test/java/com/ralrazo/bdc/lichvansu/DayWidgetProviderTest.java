@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import Calendar.control.LunarCalendarUtils;
-import Calendar.model.EventCalendar;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,30 +21,14 @@ import java.util.GregorianCalendar;
 @RunWith(RobolectricTestRunner.class)
 public class DayWidgetProviderTest {
 
-	static EventCalendar event(String title, int date, int start, int end, int calendar) {
-		EventCalendar e = new EventCalendar();
-		e.eventTitle = title;
-		e.location = "";
-		e.description = "";
-		e.startDate = date;
-		e.endDate = date;
-		e.startTime = start;
-		e.endTime = end;
-		e.markEvt = calendar;
-		return e;
-	}
-
 	@Test
 	public void showsTodayAndCountsLocalAndDeviceEvents() {
 		CalendarApplication app = (CalendarApplication) RuntimeEnvironment.getApplication();
-		ContentValues calendar = new ContentValues();
-		calendar.put("calendar_displayName", "Cá nhân");
-		app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), calendar);
+		long calendar = Fixtures.deviceCalendar("Cá nhân");
 		GregorianCalendar today = new GregorianCalendar();
-		int date = Integer.parseInt(new SimpleDateFormat("yyyyD").format(today.getTime()));
-		app.dataManager.insertEventCal(event("Họp", date, 900, 1000, 0));
-		// device calendar 1 is markEvt 2
-		app.dataManager.insertEventCal(event("Khám bệnh", date, 1400, 1500, 2));
+		int date = Fixtures.yyyyD(today);
+		app.dataManager.insertEventCal(Fixtures.event("Họp", date, 900, 1000, 0));
+		app.dataManager.insertEventCal(Fixtures.event("Khám bệnh", date, 1400, 1500, (int) calendar + 1));
 
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		View widget = widgets.getViewFor(widgets.createWidget(DayWidgetProvider.class, R.layout.daywidget));

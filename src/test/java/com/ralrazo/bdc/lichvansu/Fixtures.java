@@ -1,0 +1,63 @@
+package com.ralrazo.bdc.lichvansu;
+
+import Calendar.model.EventCalendar;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Shared test data and input. */
+class Fixtures {
+
+	static CalendarApplication app() {
+		return (CalendarApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** The app's date key: year then day of year. */
+	static int yyyyD(Calendar day) {
+		return Integer.parseInt(new SimpleDateFormat("yyyyD").format(day.getTime()));
+	}
+
+	/** calendar 0 is the local table, n + 1 the device calendar n. */
+	static EventCalendar event(String title, int date, int start, int end, int calendar) {
+		EventCalendar e = new EventCalendar();
+		e.eventTitle = title;
+		e.location = "Hà Nội";
+		e.description = "ghi chú";
+		e.startDate = date;
+		e.endDate = date;
+		e.startTime = start;
+		e.endTime = end;
+		e.markEvt = calendar;
+		return e;
+	}
+
+	/** Adds a calendar to the device's calendar provider stand-in and returns its id. */
+	static long deviceCalendar(String name) {
+		ContentValues calendar = new ContentValues();
+		calendar.put("calendar_displayName", name);
+		Uri uri = app().getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), calendar);
+		return Long.parseLong(uri.getLastPathSegment());
+	}
+
+	/** A finger down at (x, y), moved to (x, toY), then lifted. */
+	static void drag(View v, float x, float y, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (toY != y) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, toY, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	static void tap(View v, float x, float y) {
+		drag(v, x, y, y);
+	}
+}
