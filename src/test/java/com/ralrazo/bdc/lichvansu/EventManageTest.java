@@ -1,0 +1,212 @@
+package com.ralrazo.bdc.lichvansu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Calendar.model.EventCalendar;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventManageTest {
+	static final String RINGTONE = "content://media/internal/audio/media/7";
+	CalendarApplication app;
+	ShadowAlarmManager alarms;
+	int date;
+
+	@Before
+	public void setUp() {
+		app = Fixtures.app();
+		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		date = Fixtures.yyyyD(new GregorianCalendar(2024, 11, 20));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	EventManage open() {
+		EventManage e = Robolectric.buildActivity(EventManage.class).setup().get();
+		idle();
+		return e;
+	}
+
+	static void pickDate(EventManage e, int button, int day) {
+		e.findViewById(button).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 11, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static void pickTime(EventManage e, int button, int hour, int minute) {
+		e.findViewById(button).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static void type(EventManage e, int field, String text) {
+		((EditText) e.findViewById(field)).setText(text);
+	}
+
+	/** A new event on 20 Dec 2024 from 9:05 to the given end. */
+	EventManage newEvent(String title, int endDay, int endHour) {
+		app.editEvent = false;
+		EventManage e = open();
+		type(e, R.id.EvtName, title);
+		type(e, R.id.EvtLocation, "Hội An");
+		type(e, R.id.EvtDes, "mang quà");
+		pickDate(e, R.id.EvtFromDate, 20);
+		pickDate(e, R.id.EvtEndDate, endDay);
+		pickTime(e, R.id.EvtStartTime, 9, 5);
+		pickTime(e, R.id.EvtEndTime, endHour, 30);
+		e.findViewById(R.id.EvtBtnDone).performClick();
+		idle();
+		return e;
+	}
+
+	static long at(int day, int hour, int minute) {
+		return new GregorianCalendar(2024, 11, day, hour, minute).getTimeInMillis();
+	}
+
+	@Test
+	public void savedEventGetsItsOwnAlarmThatOpensViewEvent() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ALARM_RINGSTONE", RINGTONE)
+				.putBoolean("ALARM_VIBRATE", true).commit();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RINGTONE)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+		assertTrue(newEvent("Đám cưới", 20, 10).isFinishing());
+		newEvent("Tiệc", 21, 11);
+		ArrayList<EventCalendar> stored = app.dataManager.SelectEventDate(date, date);
+		assertEquals(2, stored.size());
+		EventCalendar wedding = stored.get(0);
+		assertEquals("Đám cưới", wedding.eventTitle);
+		assertEquals("Hội An", wedding.location);
+		assertEquals("mang quà", wedding.description);
+		assertEquals(905, wedding.startTime);
+		assertEquals(1030, wedding.endTime);
+		assertEquals(date + 1, stored.get(1).endDate);
+
+		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+		assertEquals(2, scheduled.size());
+		assertNotEquals(scheduled.get(0).operation, scheduled.get(1).operation);
+		ScheduledAlarm alarm = scheduled.get(0);
+		assertEquals(at(20, 9, 5), alarm.triggerAtTime);
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(wedding.id, fired.getLongExtra("id", 0));
+
+		ViewEvent view = Robolectric.buildActivity(ViewEvent.class, fired).setup().get();
+		assertEquals("Đám cưới", ((TextView) view.findViewById(R.id.viewevttitle)).getText().toString());
+		assertEquals("Hội An", ((TextView) view.findViewById(R.id.viewevtloc)).getText().toString());
+		assertEquals("mang quà", ((TextView) view.findViewById(R.id.viewevtdes)).getText().toString());
+		assertEquals("2024:12:20 on 9:5", ((TextView) view.findViewById(R.id.viewevtstime)).getText().toString());
+		assertEquals("2024:12:20 on 10:30", ((TextView) view.findViewById(R.id.viewevtetime)).getText().toString());
+		assertEquals(2000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertTrue(players.get(0).isPlaying());
+
+		view.findViewById(R.id.viewevtclose).performClick();
+		assertFalse(players.get(0).isPlaying());
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void editingChangesTheStoredEvent() {
+		EventCalendar stored = Fixtures.event("Họp lớp", date, 1900, 2100, 0);
+		long id = app.dataManager.insertEventCal(stored);
+		app.selectedEvent = app.dataManager.selectEventCal(id);
+		app.editEvent = true;
+		EventManage e = open();
+		assertEquals("Họp lớp", ((EditText) e.findViewById(R.id.EvtName)).getText().toString());
+		assertEquals("19:00", ((TextView) e.findViewById(R.id.EvtStartTime)).getText().toString());
+
+		type(e, R.id.EvtName, "Họp lớp cũ");
+		pickTime(e, R.id.EvtStartTime, 18, 30);
+		e.findViewById(R.id.EvtBtnDone).performClick();
+		EventCalendar changed = app.dataManager.selectEventCal(id);
+		assertEquals("Họp lớp cũ", changed.eventTitle);
+		assertEquals(1830, changed.startTime);
+		assertEquals(1, app.dataManager.SelectEventDate(date, date).size());
+		assertEquals(at(20, 18, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
+	public void rejectsAnEndBeforeTheStart() {
+		EventManage earlierDay = newEvent("Sai ngày", 19, 10);
+		assertFalse(earlierDay.isFinishing());
+		assertEquals("Xin vui lòng nhập chính xác thời gian", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		EventManage earlierHour = newEvent("Sai giờ", 20, 8);
+		assertFalse(earlierHour.isFinishing());
+		assertTrue(app.dataManager.SelectEventDate(date - 1, date + 1).isEmpty());
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void alarmRingsAtTheStartOrRepeatsFromTheReminderSetInSettings() {
+		EventCalendar event = Fixtures.event("Uống thuốc", date, 800, 815, 0);
+		event.id = app.dataManager.insertEventCal(event);
+		app.settAlarm(event);
+		assertEquals(at(20, 8, 0), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(0, alarms.peekNextScheduledAlarm().interval);
+
+		CalendarSettingPref settings = Robolectric.buildActivity(CalendarSettingPref.class).setup().get();
+		((ListPreference) settings.findPreference("ALARM_REPEAT_TYPE")).setValue(String.valueOf(15 * 60 * 1000));
+		((ListPreference) settings.findPreference("ALARM_REMINDER")).setValue("10");
+		app.settAlarm(event);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(at(20, 7, 50), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(15 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
+	}
+
+	@Test
+	public void cancelAndStopRepeatRemoveTheAlarm() {
+		EventCalendar event = Fixtures.event("Chạy bộ", date, 600, 700, 0);
+		event.id = app.dataManager.insertEventCal(event);
+		app.settAlarm(event);
+		app.cancelAlarm(event);
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+		app.settAlarm(event);
+		Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+		ViewEvent view = Robolectric.buildActivity(ViewEvent.class, fired).setup().get();
+		view.findViewById(R.id.viewevtstoprepeat).performClick();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertTrue(view.isFinishing());
+	}
+}
