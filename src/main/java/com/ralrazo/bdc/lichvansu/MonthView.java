@@ -278,9 +278,9 @@ public class MonthView extends Activity {
 	    	sb.append(fromdate);
 	    	fromdate = Integer.parseInt(sb.toString());
 	    	// Adding days to 1 December wraps into the next year's day numbers, so the end is
-	    	// pinned to day 365.
+	    	// pinned to 31 December, day 365 or 366.
 	    	if (month == 11) {
-				todate = 365;
+				todate = new GregorianCalendar(year, 11, 31).get(Calendar.DAY_OF_YEAR);
 			}
 	    	sb.delete(0, sb.length());
 	    	sb.append(year);
