@@ -183,7 +183,7 @@ public class DayViewTest {
 	public void draggingTheBottomRightCornerChangesTheEnd() {
 		WBlockView blv = block(meeting);
 		int x = blv.getWidth() - 5;
-		Fixtures.drag(blv, x, blv.getHeight() - 5, 150);
+		Fixtures.drag(blv, x, blv.getHeight() - 5, x, 150);
 		assertEquals(1130, blv.getEndTime());
 		assertEquals(1130, stored(meeting).endTime);
 		shadowOf(Looper.getMainLooper()).idle();

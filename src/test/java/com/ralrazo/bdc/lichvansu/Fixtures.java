@@ -1,20 +1,36 @@
 package com.ralrazo.bdc.lichvansu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import Calendar.model.EventCalendar;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /** Shared test data and input. */
 class Fixtures {
+
+	/** Starts MainAct as a launcher does, with the first-run copy done in line. */
+	static MainAct launch() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		MainAct main = Robolectric.buildActivity(MainAct.class, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
 
 	static CalendarApplication app() {
 		return (CalendarApplication) RuntimeEnvironment.getApplication();
@@ -47,17 +63,17 @@ class Fixtures {
 		return Long.parseLong(uri.getLastPathSegment());
 	}
 
-	/** A finger down at (x, y), moved to (x, toY), then lifted. */
-	static void drag(View v, float x, float y, float toY) {
+	/** A finger down at (x, y), moved to (toX, toY), then lifted. */
+	static void drag(View v, float x, float y, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (toY != y) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, toY, 0));
+		if (toX != x || toY != y) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, toY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	static void tap(View v, float x, float y) {
-		drag(v, x, y, y);
+		drag(v, x, y, x, y);
 	}
 }

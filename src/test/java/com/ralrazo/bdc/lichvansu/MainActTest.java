@@ -7,29 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Calendar.ui.MyPreferences;
 
-import android.content.Intent;
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
-
-	static MainAct launch() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		MainAct main = Robolectric.buildActivity(MainAct.class, launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
 
 	@Test
 	public void launchShowsTabsCopiesDataOnceAndOpensSettings() {
@@ -37,7 +23,7 @@ public class MainActTest {
 		File data = new File(app.getFilesDir().getParentFile(), "databases/data.db");
 		assertFalse(data.exists());
 
-		MainAct main = launch();
+		MainAct main = Fixtures.launch();
 		assertEquals(main, app.mainapp);
 		assertEquals(6, app.mytabhost.getTabWidget().getTabCount());
 		assertTrue(main.getCurrentActivity() instanceof AgendaVS);
@@ -52,7 +38,7 @@ public class MainActTest {
 				shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
 
 		assertTrue(data.delete());
-		launch();
+		Fixtures.launch();
 		assertFalse(data.exists());
 	}
 }

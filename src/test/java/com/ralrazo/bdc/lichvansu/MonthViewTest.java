@@ -1,0 +1,174 @@
+package com.ralrazo.bdc.lichvansu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Calendar.model.EventCalendar;
+import Calendar.model.MarkItem;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthViewTest {
+	CalendarApplication app;
+	MainAct main;
+	MonthView month;
+
+	@Before
+	public void storeAndOpenDecember2024() {
+		app = Fixtures.app();
+		app.dataManager.insertEventCal(Fixtures.event("Noel", Fixtures.yyyyD(new GregorianCalendar(2024, 11, 24)), 1900, 2200, 0));
+		app.dataManager.insertEventCal(Fixtures.event("Tất niên", Fixtures.yyyyD(new GregorianCalendar(2024, 11, 31)), 1800, 2100, 0));
+		app.dataManager.insertEventCal(Fixtures.event("Họp", Fixtures.yyyyD(app.curcal), 930, 1030, 0));
+		EventCalendar holiday = Fixtures.event("Nghỉ", Fixtures.yyyyD(app.curcal), 0, 0, 0);
+		holiday.allday = 1;
+		app.dataManager.insertEventCal(holiday);
+		MarkItem mark = new MarkItem();
+		mark.itemdate = Fixtures.yyyyD(new GregorianCalendar(2024, 11, 25));
+		mark.itemtype = 2;
+		app.dataManager.insertMark(mark);
+
+		app.selectCal = new GregorianCalendar(2024, 11, 14);
+		main = Fixtures.launch();
+		app.mytabhost.setCurrentTab(1);
+		idle();
+		month = (MonthView) main.getCurrentActivity();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The grid cell of a day of the shown month, bound by the month's own adapter. */
+	View cell(int day, String monthYear) {
+		GridView grid = (GridView) month.findViewById(R.id.GridView01);
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View cell = adapter.getView(i, null, grid);
+			if ((day + "-" + monthYear).equals(cell.findViewById(R.id.day_gridcell).getTag())) {
+				return cell;
+			}
+		}
+		throw new AssertionError("no cell " + day + "-" + monthYear);
+	}
+
+	static int background(View cell) {
+		return shadowOf(cell.findViewById(R.id.day_gridcell).getBackground()).getCreatedFromResId();
+	}
+
+	static String lunar(View cell) {
+		return ((TextView) cell.findViewById(R.id.lunartext)).getText().toString();
+	}
+
+	String title() {
+		return ((TextView) month.findViewById(R.id.todayText)).getText().toString();
+	}
+
+	/** Taps a day and picks an item of its menu. */
+	AlertDialog dayMenu(int day, int item) {
+		cell(day, "December-2024").findViewById(R.id.day_gridcell).performClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(item);
+		idle();
+		return menu;
+	}
+
+	ArrayList<MarkItem> marks(int day) {
+		int date = Fixtures.yyyyD(new GregorianCalendar(2024, 11, day));
+		return app.dataManager.SelectMarkDate(date, date);
+	}
+
+	@Test
+	public void showsTheMonthWithLunarDaysEventsMarksAndTodaysEvents() {
+		assertEquals("2024 December", title());
+		// 1 Dec 2024 starts lunar month 11
+		assertEquals("1/11", lunar(cell(1, "December-2024")));
+		assertEquals("15", lunar(cell(15, "December-2024")));
+		assertEquals(R.drawable.event_calender_bg, background(cell(24, "December-2024")));
+		assertEquals(R.drawable.event_calender_bg, background(cell(31, "December-2024")));
+		assertEquals(R.drawable.birthday, background(cell(25, "December-2024")));
+		assertTrue(background(cell(23, "December-2024")) != R.drawable.event_calender_bg);
+
+		ListAdapter today = ((ListView) month.findViewById(R.id.ListView01)).getAdapter();
+		assertEquals(2, today.getCount());
+		assertEquals("All-day:    Nghỉ", today.getItem(0));
+		assertEquals("9:30    Họp", today.getItem(1));
+	}
+
+	@Test
+	public void dayMenuShowsTheDayAddsAnEventAndMarks() {
+		assertEquals(3, dayMenu(10, 2).getListView().getCount());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		idle();
+		assertEquals(3, marks(10).get(0).itemtype);
+		assertEquals(R.drawable.important, background(cell(10, "December-2024")));
+
+		dayMenu(10, 1);
+		assertEquals(String.valueOf(Fixtures.yyyyD(new GregorianCalendar(2024, 11, 10))), app.fromdate);
+		assertEquals(EventManage.class.getName(), shadowOf(month).getNextStartedActivity().getComponent().getClassName());
+
+		dayMenu(10, 0);
+		assertEquals(10, app.selectCal.get(GregorianCalendar.DAY_OF_MONTH));
+		assertTrue(main.getCurrentActivity() instanceof DayView);
+	}
+
+	@Test
+	public void markedDayMenuChangesOrRemovesTheMark() {
+		assertEquals(4, dayMenu(25, 2).getListView().getCount());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		idle();
+		assertEquals(1, marks(25).size());
+		assertEquals(5, marks(25).get(0).itemtype);
+		assertEquals(R.drawable.note, background(cell(25, "December-2024")));
+
+		dayMenu(25, 3);
+		assertTrue(marks(25).isEmpty());
+	}
+
+	@Test
+	public void navigatesMonthsAcrossTheYearsEnd() {
+		month.findViewById(R.id.nextm).performClick();
+		assertEquals("2025 January", title());
+		// Tết 2025 falls on 29 January
+		assertEquals("1/1", lunar(cell(29, "January-2025")));
+		month.findViewById(R.id.backm).performClick();
+		month.findViewById(R.id.backm).performClick();
+		assertEquals("2024 November", title());
+
+		GridView grid = (GridView) month.findViewById(R.id.GridView01);
+		View swipeArea = month.findViewById(R.id.monthmain);
+		float y = grid.getTop() + 20;
+		Fixtures.drag(swipeArea, 300, y, 60, y);
+		assertEquals("2024 December", title());
+		Fixtures.drag(swipeArea, 60, y, 300, y);
+		assertEquals("2024 November", title());
+
+		month.findViewById(R.id.todayText).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 0, 29);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(new GregorianCalendar(2025, 0, 29).getTime(), app.selectCal.getTime());
+		assertTrue(main.getCurrentActivity() instanceof DayView);
+	}
+}
