@@ -528,6 +528,9 @@ public class MonthView extends Activity {
 				if (cal.isLeapYear(cal.get(Calendar.YEAR)))
 					if (mm == 1)
 						++daysInMonth;
+				// February before a March of a leap year ends on the 29th
+				if (prevMonth == 1 && cal.isLeapYear(prevYear))
+					++daysInPrevMonth;
 					
 					// Trailing Month days
 					
