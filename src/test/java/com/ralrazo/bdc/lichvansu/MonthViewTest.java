@@ -155,6 +155,15 @@ public class MonthViewTest {
 		month.findViewById(R.id.backm).performClick();
 		assertEquals("2024 November", title());
 
+		// March 2024 opens with the grey days 25 to 29 February
+		app.selectCal = new GregorianCalendar(2024, 2, 10);
+		month.UpdateMview();
+		ListAdapter march = ((GridView) month.findViewById(R.id.GridView01)).getAdapter();
+		assertTrue(march.getItem(0).toString().startsWith("25-GREY-February-2024"));
+		cell(29, "February-2024");
+		app.selectCal = new GregorianCalendar(2024, 10, 14);
+		month.UpdateMview();
+
 		GridView grid = (GridView) month.findViewById(R.id.GridView01);
 		View swipeArea = month.findViewById(R.id.monthmain);
 		float y = grid.getTop() + 20;
