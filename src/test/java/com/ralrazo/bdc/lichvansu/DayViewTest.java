@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,29 +46,11 @@ public class DayViewTest {
 		app.dataManager.insertEventCal(birthday);
 		app.selectCal = (GregorianCalendar) DAY.clone();
 		day = Robolectric.buildActivity(DayView.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	WBlockView block(long id) {
-		for (int i = 0; i < day.mBlocks.getChildCount(); i++) {
-			if (day.mBlocks.getChildAt(i) instanceof WBlockView
-					&& ((WBlockView) day.mBlocks.getChildAt(i)).getBlockId().equals(String.valueOf(id))) {
-				return (WBlockView) day.mBlocks.getChildAt(i);
-			}
-		}
-		return null;
+		Fixtures.idle();
 	}
 
 	int blocks() {
 		return day.mBlocks.getChildCount() - 2;
-	}
-
-	/** Taps the block and picks an item of its menu: view, edit, Copy, Cut, Delete. */
-	void blockMenu(long id, int item) {
-		WBlockView blv = block(id);
-		Fixtures.tap(blv, 5, 5);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the empty day y px below midnight and picks "Thêm sự kiện" (0) or "Paste" (1). */
@@ -78,7 +59,7 @@ public class DayViewTest {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Thêm sự kiện", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(item);
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.idle();
 	}
 
 	EventCalendar stored(long id) {
@@ -88,13 +69,13 @@ public class DayViewTest {
 	@Test
 	public void showsTimedEventsAsBlocksAndAllDayEventsInTheList() {
 		assertEquals(2, blocks());
-		WBlockView blv = block(meeting);
+		WBlockView blv = Fixtures.block(day, meeting);
 		assertEquals("Họp\nHà Nội", blv.getTitle());
 		// 60 px an hour from midnight
 		assertEquals(540, blv.getTop());
 		assertEquals(600, blv.getBottom());
-		assertEquals(720, block(lunch).getTop());
-		assertEquals(810, block(lunch).getBottom());
+		assertEquals(720, Fixtures.block(day, lunch).getTop());
+		assertEquals(810, Fixtures.block(day, lunch).getBottom());
 		assertTrue(blv.getLeft() >= day.mBlocks.getRuler().getHeaderWidth());
 		ListView allDay = (ListView) day.findViewById(R.id.dalldaylv);
 		assertEquals(1, allDay.getAdapter().getCount());
@@ -117,7 +98,7 @@ public class DayViewTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 11, 14);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.idle();
 		assertEquals(DAY.getTime(), app.selectCal.getTime());
 		assertEquals(2, blocks());
 	}
@@ -133,7 +114,7 @@ public class DayViewTest {
 
 	@Test
 	public void blockMenuOpensTheEventInTheEditor() {
-		blockMenu(lunch, 1);
+		Fixtures.blockMenu(day, lunch, 1);
 		assertEquals(EventManage.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(app.editEvent);
 		assertEquals(lunch, app.selectedEvent.id);
@@ -141,7 +122,7 @@ public class DayViewTest {
 
 	@Test
 	public void copyAndPastePutsACopyAtTheNewTime() {
-		blockMenu(meeting, 2);
+		Fixtures.blockMenu(day, meeting, 2);
 		day.findViewById(R.id.nextd).performClick();
 		dayMenu(900, 1);
 		ArrayList<EventCalendar> next = app.dataManager.SelectEventDate(date + 1, date + 1);
@@ -158,14 +139,14 @@ public class DayViewTest {
 
 	@Test
 	public void cutAndPasteMovesTheEvent() {
-		blockMenu(lunch, 3);
-		assertNull(block(lunch));
+		Fixtures.blockMenu(day, lunch, 3);
+		assertNull(Fixtures.block(day, lunch));
 		dayMenu(480, 1);
 		EventCalendar moved = stored(lunch);
 		assertEquals(800, moved.startTime);
 		assertEquals(930, moved.endTime);
 		assertEquals(3, app.dataManager.SelectEventDate(date, date).size());
-		assertEquals(480, block(lunch).getTop());
+		assertEquals(480, Fixtures.block(day, lunch).getTop());
 	}
 
 	@Test
@@ -173,20 +154,20 @@ public class DayViewTest {
 		app.settAlarm(stored(meeting));
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-		blockMenu(meeting, 4);
+		Fixtures.blockMenu(day, meeting, 4);
 		assertNull(stored(meeting));
-		assertNull(block(meeting));
+		assertNull(Fixtures.block(day, meeting));
 		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 	}
 
 	@Test
 	public void draggingTheBottomRightCornerChangesTheEnd() {
-		WBlockView blv = block(meeting);
+		WBlockView blv = Fixtures.block(day, meeting);
 		int x = blv.getWidth() - 5;
 		Fixtures.drag(blv, x, blv.getHeight() - 5, x, 150);
 		assertEquals(1130, blv.getEndTime());
 		assertEquals(1130, stored(meeting).endTime);
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.idle();
 		assertEquals(690, blv.getBottom());
 	}
 }

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import Calendar.model.EventCalendar;
 
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,30 +48,10 @@ public class EventManageTest {
 		date = Fixtures.yyyyD(new GregorianCalendar(2024, 11, 20));
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	EventManage open() {
 		EventManage e = Robolectric.buildActivity(EventManage.class).setup().get();
-		idle();
+		Fixtures.idle();
 		return e;
-	}
-
-	static void pickDate(EventManage e, int button, int day) {
-		e.findViewById(button).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 11, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static void pickTime(EventManage e, int button, int hour, int minute) {
-		e.findViewById(button).performClick();
-		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateTime(hour, minute);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	static void type(EventManage e, int field, String text) {
@@ -90,12 +65,12 @@ public class EventManageTest {
 		type(e, R.id.EvtName, title);
 		type(e, R.id.EvtLocation, "Hội An");
 		type(e, R.id.EvtDes, "mang quà");
-		pickDate(e, R.id.EvtFromDate, 20);
-		pickDate(e, R.id.EvtEndDate, endDay);
-		pickTime(e, R.id.EvtStartTime, 9, 5);
-		pickTime(e, R.id.EvtEndTime, endHour, 30);
+		Fixtures.pickDate(e, R.id.EvtFromDate, 20);
+		Fixtures.pickDate(e, R.id.EvtEndDate, endDay);
+		Fixtures.pickTime(e, R.id.EvtStartTime, 9, 5);
+		Fixtures.pickTime(e, R.id.EvtEndTime, endHour, 30);
 		e.findViewById(R.id.EvtBtnDone).performClick();
-		idle();
+		Fixtures.idle();
 		return e;
 	}
 
@@ -157,7 +132,7 @@ public class EventManageTest {
 		assertEquals("19:00", ((TextView) e.findViewById(R.id.EvtStartTime)).getText().toString());
 
 		type(e, R.id.EvtName, "Họp lớp cũ");
-		pickTime(e, R.id.EvtStartTime, 18, 30);
+		Fixtures.pickTime(e, R.id.EvtStartTime, 18, 30);
 		e.findViewById(R.id.EvtBtnDone).performClick();
 		EventCalendar changed = app.dataManager.selectEventCal(id);
 		assertEquals("Họp lớp cũ", changed.eventTitle);

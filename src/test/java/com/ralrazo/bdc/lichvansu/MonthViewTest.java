@@ -10,7 +10,6 @@ import Calendar.model.MarkItem;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -51,29 +50,8 @@ public class MonthViewTest {
 		app.selectCal = new GregorianCalendar(2024, 11, 14);
 		main = Fixtures.launch();
 		app.mytabhost.setCurrentTab(1);
-		idle();
+		Fixtures.idle();
 		month = (MonthView) main.getCurrentActivity();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The grid cell of a day of the shown month, bound by the month's own adapter. */
-	View cell(int day, String monthYear) {
-		GridView grid = (GridView) month.findViewById(R.id.GridView01);
-		ListAdapter adapter = grid.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View cell = adapter.getView(i, null, grid);
-			if ((day + "-" + monthYear).equals(cell.findViewById(R.id.day_gridcell).getTag())) {
-				return cell;
-			}
-		}
-		throw new AssertionError("no cell " + day + "-" + monthYear);
-	}
-
-	static int background(View cell) {
-		return shadowOf(cell.findViewById(R.id.day_gridcell).getBackground()).getCreatedFromResId();
 	}
 
 	static String lunar(View cell) {
@@ -86,10 +64,10 @@ public class MonthViewTest {
 
 	/** Taps a day and picks an item of its menu. */
 	AlertDialog dayMenu(int day, int item) {
-		cell(day, "December-2024").findViewById(R.id.day_gridcell).performClick();
+		Fixtures.cell(month, day, "December-2024").findViewById(R.id.day_gridcell).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu).clickOnItem(item);
-		idle();
+		Fixtures.idle();
 		return menu;
 	}
 
@@ -102,12 +80,12 @@ public class MonthViewTest {
 	public void showsTheMonthWithLunarDaysEventsMarksAndTodaysEvents() {
 		assertEquals("2024 December", title());
 		// 1 Dec 2024 starts lunar month 11
-		assertEquals("1/11", lunar(cell(1, "December-2024")));
-		assertEquals("15", lunar(cell(15, "December-2024")));
-		assertEquals(R.drawable.event_calender_bg, background(cell(24, "December-2024")));
-		assertEquals(R.drawable.event_calender_bg, background(cell(31, "December-2024")));
-		assertEquals(R.drawable.birthday, background(cell(25, "December-2024")));
-		assertTrue(background(cell(23, "December-2024")) != R.drawable.event_calender_bg);
+		assertEquals("1/11", lunar(Fixtures.cell(month, 1, "December-2024")));
+		assertEquals("15", lunar(Fixtures.cell(month, 15, "December-2024")));
+		assertEquals(R.drawable.event_calender_bg, Fixtures.background(Fixtures.cell(month, 24, "December-2024")));
+		assertEquals(R.drawable.event_calender_bg, Fixtures.background(Fixtures.cell(month, 31, "December-2024")));
+		assertEquals(R.drawable.birthday, Fixtures.background(Fixtures.cell(month, 25, "December-2024")));
+		assertTrue(Fixtures.background(Fixtures.cell(month, 23, "December-2024")) != R.drawable.event_calender_bg);
 
 		ListAdapter today = ((ListView) month.findViewById(R.id.ListView01)).getAdapter();
 		assertEquals(2, today.getCount());
@@ -119,9 +97,9 @@ public class MonthViewTest {
 	public void dayMenuShowsTheDayAddsAnEventAndMarks() {
 		assertEquals(3, dayMenu(10, 2).getListView().getCount());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		idle();
+		Fixtures.idle();
 		assertEquals(3, marks(10).get(0).itemtype);
-		assertEquals(R.drawable.important, background(cell(10, "December-2024")));
+		assertEquals(R.drawable.important, Fixtures.background(Fixtures.cell(month, 10, "December-2024")));
 
 		dayMenu(10, 1);
 		assertEquals(String.valueOf(Fixtures.yyyyD(new GregorianCalendar(2024, 11, 10))), app.fromdate);
@@ -136,10 +114,10 @@ public class MonthViewTest {
 	public void markedDayMenuChangesOrRemovesTheMark() {
 		assertEquals(4, dayMenu(25, 2).getListView().getCount());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		idle();
+		Fixtures.idle();
 		assertEquals(1, marks(25).size());
 		assertEquals(5, marks(25).get(0).itemtype);
-		assertEquals(R.drawable.note, background(cell(25, "December-2024")));
+		assertEquals(R.drawable.note, Fixtures.background(Fixtures.cell(month, 25, "December-2024")));
 
 		dayMenu(25, 3);
 		assertTrue(marks(25).isEmpty());
@@ -150,7 +128,7 @@ public class MonthViewTest {
 		month.findViewById(R.id.nextm).performClick();
 		assertEquals("2025 January", title());
 		// Tết 2025 falls on 29 January
-		assertEquals("1/1", lunar(cell(29, "January-2025")));
+		assertEquals("1/1", lunar(Fixtures.cell(month, 29, "January-2025")));
 		month.findViewById(R.id.backm).performClick();
 		month.findViewById(R.id.backm).performClick();
 		assertEquals("2024 November", title());
@@ -160,7 +138,7 @@ public class MonthViewTest {
 		month.UpdateMview();
 		ListAdapter march = ((GridView) month.findViewById(R.id.GridView01)).getAdapter();
 		assertTrue(march.getItem(0).toString().startsWith("25-GREY-February-2024"));
-		cell(29, "February-2024");
+		Fixtures.cell(month, 29, "February-2024");
 		app.selectCal = new GregorianCalendar(2024, 10, 14);
 		month.UpdateMview();
 
@@ -176,7 +154,7 @@ public class MonthViewTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2025, 0, 29);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Fixtures.idle();
 		assertEquals(new GregorianCalendar(2025, 0, 29).getTime(), app.selectCal.getTime());
 		assertTrue(main.getCurrentActivity() instanceof DayView);
 	}
