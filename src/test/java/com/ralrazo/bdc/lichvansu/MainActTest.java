@@ -32,6 +32,9 @@ public class MainActTest {
 
 		app.mytabhost.setCurrentTab(2);
 		assertTrue(main.getCurrentActivity() instanceof DayView);
+		// the almanac pages read the copied data.db
+		app.mytabhost.setCurrentTab(4);
+		assertTrue(AlmanacPagesTest.page(main.getCurrentActivity()).contains(AlmanacPagesTest.MISSING));
 
 		shadowOf((android.app.Activity) main).clickMenuItem(0);
 		assertEquals(CalendarSettingPref.class.getName(),
