@@ -56,14 +56,16 @@ public class DeviceCalendarTest {
 		return new GregorianCalendar(2024, 11, day, hour, minute).getTimeInMillis();
 	}
 
-	/** The editor on 20 Dec 2024, with the calendar at that spinner position and the given title. */
+	/** The editor on 20 Dec 2024 with the given title, and the calendar at that spinner position (-1 keeps its own). */
 	EventManage editor(boolean edit, int calendarPosition, String title) {
 		app.editEvent = edit;
 		app.fromdate = String.valueOf(date);
 		EventManage e = Robolectric.buildActivity(EventManage.class).setup().get();
 		Fixtures.idle();
-		((Spinner) e.findViewById(R.id.spinchonlich)).setSelection(calendarPosition);
-		Fixtures.idle();
+		if (calendarPosition >= 0) {
+			((Spinner) e.findViewById(R.id.spinchonlich)).setSelection(calendarPosition);
+			Fixtures.idle();
+		}
 		((EditText) e.findViewById(R.id.EvtName)).setText(title);
 		return e;
 	}
@@ -93,7 +95,8 @@ public class DeviceCalendarTest {
 
 		Fixtures.blockMenu(day, 1, 1);
 		assertEquals(calendar + 1, app.selectedEvent.markEvt);
-		e = editor(true, 0, "Báo cáo quý");
+		e = editor(true, -1, "Báo cáo quý");
+		assertEquals(0, ((Spinner) e.findViewById(R.id.spinchonlich)).getSelectedItemPosition());
 		e.findViewById(R.id.EvtBtnDone).performClick();
 		assertEquals(1, rows().size());
 		assertEquals(calendar + " Báo cáo quý " + at(20, 9, 0) + " " + at(20, 10, 0), rows().get(0));
