@@ -52,10 +52,6 @@ public class DeviceCalendarTest {
 		return rows;
 	}
 
-	static long at(int day, int hour, int minute) {
-		return new GregorianCalendar(2024, 11, day, hour, minute).getTimeInMillis();
-	}
-
 	/** The editor on 20 Dec 2024 with the given title, and the calendar at that spinner position (-1 keeps its own). */
 	EventManage editor(boolean edit, int calendarPosition, String title) {
 		app.editEvent = edit;
@@ -79,7 +75,7 @@ public class DeviceCalendarTest {
 		Fixtures.pickTime(e, R.id.EvtStartTime, 9, 0);
 		Fixtures.pickTime(e, R.id.EvtEndTime, 10, 0);
 		e.findViewById(R.id.EvtBtnDone).performClick();
-		assertEquals(calendar + " Báo cáo " + at(20, 9, 0) + " " + at(20, 10, 0), rows().get(0));
+		assertEquals(calendar + " Báo cáo " + Fixtures.at(20, 9, 0) + " " + Fixtures.at(20, 10, 0), rows().get(0));
 
 		e = editor(false, 1, "Ghi nhớ");
 		e.findViewById(R.id.EvtBtnDone).performClick();
@@ -99,7 +95,7 @@ public class DeviceCalendarTest {
 		assertEquals(0, ((Spinner) e.findViewById(R.id.spinchonlich)).getSelectedItemPosition());
 		e.findViewById(R.id.EvtBtnDone).performClick();
 		assertEquals(1, rows().size());
-		assertEquals(calendar + " Báo cáo quý " + at(20, 9, 0) + " " + at(20, 10, 0), rows().get(0));
+		assertEquals(calendar + " Báo cáo quý " + Fixtures.at(20, 9, 0) + " " + Fixtures.at(20, 10, 0), rows().get(0));
 
 		day.findViewById(R.id.nextd).performClick();
 		day.findViewById(R.id.backd).performClick();
@@ -114,11 +110,11 @@ public class DeviceCalendarTest {
 		row.put("calendar_id", calendar);
 		row.put("title", "Trực đêm");
 		row.put("eventLocation", "Bệnh viện");
-		row.put("dtstart", at(20, 18, 7));
-		row.put("dtend", at(21, 0, 45));
+		row.put("dtstart", Fixtures.at(20, 18, 7));
+		row.put("dtend", Fixtures.at(21, 0, 45));
 		long id = Long.parseLong(app.getContentResolver().insert(EVENTS, row).getLastPathSegment());
 		row.put("title", "Hôm sau");
-		row.put("dtstart", at(21, 8, 0));
+		row.put("dtstart", Fixtures.at(21, 8, 0));
 		app.getContentResolver().insert(EVENTS, row);
 
 		ArrayList<EventCalendar> found = app.dataManager.ggcalDAO.GetEventFromDate(date, date);
@@ -142,13 +138,13 @@ public class DeviceCalendarTest {
 	public void writesDayKeysAndHHmmAsProviderTimes() {
 		EventCalendar event = Fixtures.event("Khai trương", date, 905, 1030, (int) calendar + 1);
 		event.id = app.dataManager.ggcalDAO.InsertEvent(event);
-		assertEquals(calendar + " Khai trương " + at(20, 9, 5) + " " + at(20, 10, 30), rows().get(0));
+		assertEquals(calendar + " Khai trương " + Fixtures.at(20, 9, 5) + " " + Fixtures.at(20, 10, 30), rows().get(0));
 
 		event.startTime = 1400;
 		event.endDate = date + 1;
 		event.endTime = 930;
 		app.dataManager.ggcalDAO.updateEventCal(event);
-		assertEquals(calendar + " Khai trương " + at(20, 14, 0) + " " + at(21, 9, 30), rows().get(0));
+		assertEquals(calendar + " Khai trương " + Fixtures.at(20, 14, 0) + " " + Fixtures.at(21, 9, 30), rows().get(0));
 	}
 
 	@Test

@@ -74,10 +74,6 @@ public class EventManageTest {
 		return e;
 	}
 
-	static long at(int day, int hour, int minute) {
-		return new GregorianCalendar(2024, 11, day, hour, minute).getTimeInMillis();
-	}
-
 	@Test
 	public void savedEventGetsItsOwnAlarmThatOpensViewEvent() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ALARM_RINGSTONE", RINGTONE)
@@ -103,7 +99,7 @@ public class EventManageTest {
 		assertEquals(2, scheduled.size());
 		assertNotEquals(scheduled.get(0).operation, scheduled.get(1).operation);
 		ScheduledAlarm alarm = scheduled.get(0);
-		assertEquals(at(20, 9, 5), alarm.triggerAtTime);
+		assertEquals(Fixtures.at(20, 9, 5), alarm.triggerAtTime);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(wedding.id, fired.getLongExtra("id", 0));
 
@@ -138,7 +134,7 @@ public class EventManageTest {
 		assertEquals("Họp lớp cũ", changed.eventTitle);
 		assertEquals(1830, changed.startTime);
 		assertEquals(1, app.dataManager.SelectEventDate(date, date).size());
-		assertEquals(at(20, 18, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(Fixtures.at(20, 18, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
@@ -157,7 +153,7 @@ public class EventManageTest {
 		EventCalendar event = Fixtures.event("Uống thuốc", date, 800, 815, 0);
 		event.id = app.dataManager.insertEventCal(event);
 		app.settAlarm(event);
-		assertEquals(at(20, 8, 0), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(Fixtures.at(20, 8, 0), alarms.peekNextScheduledAlarm().triggerAtTime);
 		assertEquals(0, alarms.peekNextScheduledAlarm().interval);
 
 		CalendarSettingPref settings = Robolectric.buildActivity(CalendarSettingPref.class).setup().get();
@@ -165,7 +161,7 @@ public class EventManageTest {
 		((ListPreference) settings.findPreference("ALARM_REMINDER")).setValue("10");
 		app.settAlarm(event);
 		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertEquals(at(20, 7, 50), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(Fixtures.at(20, 7, 50), alarms.peekNextScheduledAlarm().triggerAtTime);
 		assertEquals(15 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
 	}
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** Shared test data and input. */
 class Fixtures {
@@ -52,6 +53,11 @@ class Fixtures {
 	/** The app's date key: year then day of year. */
 	static int yyyyD(Calendar day) {
 		return Integer.parseInt(new SimpleDateFormat("yyyyD").format(day.getTime()));
+	}
+
+	/** A time of December 2024 in milliseconds. */
+	static long at(int day, int hour, int minute) {
+		return new GregorianCalendar(2024, 11, day, hour, minute).getTimeInMillis();
 	}
 
 	/** calendar 0 is the local table, n + 1 the device calendar n. */
