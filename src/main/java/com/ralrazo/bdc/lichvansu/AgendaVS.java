@@ -229,8 +229,7 @@ public class AgendaVS extends Activity {
 		sb.delete(0, sb.length());
 		namam.setText(LunarCalendarUtils.getLunarYearName(amlich[2]));
 		tenngayam.setText(LunarCalendarUtils.getLunarDayCanChiName(LunarCalendarUtils.jdFromDate(day,month, year)));
-		// Passes the solar month back as 0-based.
-		tenthangam.setText(LunarCalendarUtils.getLunarMonthCanChiName(year,month-1));
+		tenthangam.setText(LunarCalendarUtils.getLunarMonthCanChiName(amlich[2],amlich[1]-1));
 		gioam.setText(LunarCalendarUtils.getHourCan(LunarCalendarUtils.jdFromDate(day,month, year)));
 		tietkhi.setText(LunarCalendarUtils.getTietKhiName(LunarCalendarUtils.jdFromDate(day,month, year)));
 		giohoangdao.setText("Giờ hoàng đạo: " + LunarCalendarUtils.getZodiacTime(LunarCalendarUtils.jdFromDate(day,month, year)));

@@ -37,8 +37,7 @@ public class AgendaVSTest {
 		assertEquals("Tháng Giêng", text(a, R.id.thangam));
 		assertEquals("Giáp Thìn", text(a, R.id.namam));
 		assertEquals("Giáp Thìn", text(a, R.id.tenngayam));
-		// AgendaVS passes the solar month, February
-		assertEquals("Đinh Mão", text(a, R.id.tenthangam));
+		assertEquals("Bính Dần", text(a, R.id.tenthangam));
 		assertEquals("Giáp Tý", text(a, R.id.gioam));
 		assertEquals("Lập xuân", text(a, R.id.tietkhi));
 		assertEquals("Giờ hoàng đạo: Dần, Thìn, Tỵ, Thân, Dậu, Hợi", text(a, R.id.giohoangdao));
@@ -48,6 +47,11 @@ public class AgendaVSTest {
 		assertEquals(11, app.selectCal.get(GregorianCalendar.DAY_OF_MONTH));
 		assertEquals("2", text(a, R.id.ngayam));
 		assertTrue(new DanhNgon().danhngon.contains(text(a, R.id.danhngon)));
+
+		app.selectCal = new GregorianCalendar(2025, 8, 2);
+		a.updateCalview();
+		assertEquals("11", text(a, R.id.ngayam));
+		assertEquals("Giáp Thân", text(a, R.id.tenthangam));
 	}
 
 	@Test
