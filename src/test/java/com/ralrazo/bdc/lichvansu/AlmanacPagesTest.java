@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +40,12 @@ public class AlmanacPagesTest {
 	}
 
 	/** Shows the stored text, moves on to a day without a row, comes back to today, opens the editor. */
-	private void check(Class<? extends Activity> screen, String stored, int step) {
+	private void check(Class<? extends Activity> screen, String stored, int step) throws IOException {
 		Activity a = Robolectric.buildActivity(screen).setup().get();
 		assertTrue(page(a).contains(stored));
+		// the dark background under the light text loads from the assets
+		assertTrue(page(a).contains("background=\"bg.png\""));
+		a.getAssets().open("bg.png").close();
 		assertEquals("Ngày 14 Tháng 12", ((TextView) a.findViewById(R.id.BiotodayText)).getText().toString());
 
 		a.findViewById(R.id.Bionextm).performClick();
@@ -58,17 +62,17 @@ public class AlmanacPagesTest {
 	}
 
 	@Test
-	public void dayPageShowsTheDayDetail() {
+	public void dayPageShowsTheDayDetail() throws IOException {
 		check(DayDetailVS.class, "Ngày tốt cho khai trương", 1);
 	}
 
 	@Test
-	public void hourPageShowsTheHourDetail() {
+	public void hourPageShowsTheHourDetail() throws IOException {
 		check(BiorhythmVS.class, "Giờ Tý: tốt", 1);
 	}
 
 	@Test
-	public void weekPageShowsTheWeekOfTheDay() {
+	public void weekPageShowsTheWeekOfTheDay() throws IOException {
 		check(WeekViewVS.class, "Tuần thuận lợi", 7);
 	}
 }
