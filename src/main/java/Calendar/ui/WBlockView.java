@@ -34,6 +34,8 @@ public class WBlockView extends Button {
 
 		// Assign base properties
 		setGravity(Gravity.TOP);
+		setSingleLine(true);
+		setText(title);
 
 		int color;
 		// Only an id exactly equal to "no id" gets the lighter color. A null blockId throws

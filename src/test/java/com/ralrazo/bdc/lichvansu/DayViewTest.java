@@ -71,6 +71,7 @@ public class DayViewTest {
 		assertEquals(2, blocks());
 		WBlockView blv = Fixtures.block(day, meeting);
 		assertEquals("Họp\nHà Nội", blv.getTitle());
+		assertEquals("Họp\nHà Nội", blv.getText().toString());
 		// 60 px an hour from midnight
 		assertEquals(540, blv.getTop());
 		assertEquals(600, blv.getBottom());
