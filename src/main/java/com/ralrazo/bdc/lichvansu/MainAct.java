@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 /**
  * Launcher activity: one tab per screen, tab 2 being the day that MonthView switches to. On the
@@ -40,6 +43,11 @@ public class MainAct extends TabActivity {
 		TabHost.TabSpec spec = application.mytabhost.newTabSpec(tag).setIndicator(label)
 				.setContent(new Intent(this, screen));
 		application.mytabhost.addTab(spec);
+		// six tabs share the width: the label takes the whole tab, in its own letters
+		TabWidget tabs = application.mytabhost.getTabWidget();
+		View tab = tabs.getChildTabViewAt(tabs.getTabCount() - 1);
+		tab.setPadding(0, tab.getPaddingTop(), 0, tab.getPaddingBottom());
+		((TextView) tab.findViewById(android.R.id.title)).setAllCaps(false);
 	}
 
 	@Override
