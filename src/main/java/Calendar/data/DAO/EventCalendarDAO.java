@@ -28,16 +28,10 @@ public class EventCalendarDAO implements DAO<EventCalendar> {
             + ") values (?,?,?,?,?,?,?,?,?)";
 
     private static final String QUERY_EventCalendarS_BY_BOOK_ID_PREFIX = "select "
-        + "EventCalendar.name from "
-        + "EventCalendar join bookauthor"
-        + " on bookauthor.aid"
-        + " = author.aid"
-        + " join book"
-        + " on bookauthor.bid"
-        + " = book.bid";
+        + "eventitle from "
+        + "eventCalTab";
     private static final String SELECT_EVENT_BY_ID_STRING = QUERY_EventCalendarS_BY_BOOK_ID_PREFIX
-        + " where book.bid = %d"
-        + " order by author.name asc";
+        + " where id = ?";
 
     public EventCalendarDAO(final SQLiteDatabase database) {
         this.db = database;
@@ -211,7 +205,7 @@ public class EventCalendarDAO implements DAO<EventCalendar> {
     }
     public ArrayList<EventCalendar> selectByEventId(final long EvtID) {
         ArrayList<EventCalendar> authors = new ArrayList<EventCalendar>();
-        Cursor c = db.rawQuery(String.format(SELECT_EVENT_BY_ID_STRING, EvtID), null);
+        Cursor c = db.rawQuery(SELECT_EVENT_BY_ID_STRING, new String[] {String.valueOf(EvtID)});
         if (c.moveToFirst()) {
             do {
                 EventCalendar a = new EventCalendar();

@@ -22,18 +22,14 @@ public class MarkItemDAO implements DAO<MarkItem> {
 
     private final SQLiteStatement EventInsertstmt;
     private static final String Event_INSERT = "insert into markitem (itemdate,itemtype) values (?,?)";
-    private static final String QUERY_MarkItemS_BY_BOOK_ID_PREFIX = "select MarkItem.name " +
-            "from MarkItem " +
-            "join bookauthor on bookauthor.aid = author.aid " +
-            "join book on bookauthor.bid = book.bid";
+    /** An event's marks are the marks on its start date. */
+    private static final String QUERY_MarkItemS_BY_BOOK_ID_PREFIX = "select markitem.id, itemdate, itemtype " +
+            "from markitem " +
+            "join eventCalTab on itemdate = startdate";
 
 
-    private static final String SELECT_EVENT_BY_ID_STRING = "select MarkItem.name " +
-                                                            "from MarkItem " +
-                                                            "join bookauthor on bookauthor.aid = author.aid " +
-                                                                "join book on bookauthor.bid = book.bid " +
-                                                            "where book.bid = %d " +
-                                                            "order by author.name asc";
+    private static final String SELECT_EVENT_BY_ID_STRING = QUERY_MarkItemS_BY_BOOK_ID_PREFIX +
+                                                            " where eventCalTab.id = ?";
 
 
     public MarkItemDAO(SQLiteDatabase db) {
@@ -93,7 +89,7 @@ public class MarkItemDAO implements DAO<MarkItem> {
     }
     public MarkItem select(String eventTitle) {
         MarkItem a = null;
-        Cursor c = db.query("eventCalTab", new String[] {"id" }, "eventitle = ?", new String[] {eventTitle}, null, null, null, "1");
+        Cursor c = db.rawQuery(QUERY_MarkItemS_BY_BOOK_ID_PREFIX + " where eventitle = ? limit 1", new String[] {eventTitle});
         if(c.moveToFirst())
             a = select(c.getLong(0));
         if (!c.isClosed())
@@ -104,11 +100,13 @@ public class MarkItemDAO implements DAO<MarkItem> {
     @Override
     public ArrayList<MarkItem> selectAll() {
         ArrayList<MarkItem> set = new ArrayList<MarkItem>();
-        Cursor c = db.query("eventCalTab", new String[] {"id", "eventitle"}, null, null, null, null, "eventitle desc", null);
+        Cursor c = db.query("markitem", new String[] {"id", "itemdate", "itemtype"}, null, null, null, null, "itemdate", null);
         if(c.moveToFirst()){
             do{
                 MarkItem a = new MarkItem();
                 a.id = c.getLong(0);
+                a.itemdate = c.getInt(1);
+                a.itemtype = c.getInt(2);
                 set.add(a);
             }while(c.moveToNext());
         }
@@ -139,11 +137,13 @@ public class MarkItemDAO implements DAO<MarkItem> {
 
     public ArrayList<MarkItem> selectByEventId(long EvtID){
         ArrayList<MarkItem> authors = new ArrayList<MarkItem>();
-        Cursor c = db.rawQuery(String.format(SELECT_EVENT_BY_ID_STRING, EvtID),null);
+        Cursor c = db.rawQuery(SELECT_EVENT_BY_ID_STRING, new String[] {String.valueOf(EvtID)});
         if(c.moveToFirst()){
             do{
                 MarkItem a = new MarkItem();
-
+                a.id = c.getLong(0);
+                a.itemdate = c.getInt(1);
+                a.itemtype = c.getInt(2);
                 authors.add(a);
             }while(c.moveToNext());
         }
