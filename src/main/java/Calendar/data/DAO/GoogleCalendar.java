@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Reads the device calendar list once, in the constructor, and keeps that snapshot. The last slot
@@ -92,17 +93,16 @@ public class GoogleCalendar {
             Date startdate = df.parse(String.valueOf(evt.startDate));
             Date enddate = df.parse(String.valueOf(evt.endDate));
 
-            // times are stored as HHmm integers
-            sb.append(evt.startTime);
+            // times are stored as HHmm integers, padded here to at least three digits
+            sb.append(String.format("%03d", evt.startTime));
             // The last two digits are minutes and the rest are hours. 930 gives 9 h 30 min, so
-            // 34,200,000 ms is added to the day's midnight. The value needs at least three digits:
-            // 45 leaves an empty hour part and Integer.valueOf throws NumberFormatException.
+            // 34,200,000 ms is added to the day's midnight; 45 reads as 045, 0 h 45 min.
             int minutes = Integer.valueOf(sb.substring(sb.length() - 2, sb.length()));
             int hour = Integer.valueOf(sb.substring(0, sb.length() - 2));
             l_event.put("dtstart", startdate.getTime() + hour * 3600 * 1000 + minutes * 60 * 1000);
             sb.delete(0, sb.length());
 
-            sb.append(evt.endTime);
+            sb.append(String.format("%03d", evt.endTime));
             minutes = Integer.valueOf(sb.substring(sb.length() - 2, sb.length()));
             hour = Integer.valueOf(sb.substring(0, sb.length() - 2));
             l_event.put("dtend", enddate.getTime() + hour * 3600 * 1000 + minutes * 60 * 1000);
@@ -207,13 +207,13 @@ public class GoogleCalendar {
 		try {
 		Date startdate = df.parse(String.valueOf(EvtCal.startDate));
 		Date enddate = df.parse(String.valueOf(EvtCal.endDate));
-		sb.append(EvtCal.startTime);
+		sb.append(String.format("%03d", EvtCal.startTime));
 		int minutes = Integer.valueOf(sb.substring(sb.length()-2,sb.length()));
 		int hour = Integer.valueOf(sb.substring(0,sb.length()-2));
 		
 		l_event.put("dtstart",startdate.getTime() + hour * 3600 * 1000 + minutes * 60 * 1000);
 		sb.delete(0, sb.length());
-		sb.append(EvtCal.endTime);
+		sb.append(String.format("%03d", EvtCal.endTime));
 		minutes = Integer.valueOf(sb.substring(sb.length()-2,sb.length()));
 		hour = Integer.valueOf(sb.substring(0,sb.length()-2));
 		l_event.put("dtend",enddate.getTime() + hour * 3600 * 1000 + minutes * 60 * 1000);
@@ -225,7 +225,7 @@ public class GoogleCalendar {
 		l_event.put("eventStatus", 1 );
 
 		l_event.put("hasAlarm", 1);
-		l_event.put("eventTimezone", 7);
+		l_event.put("eventTimezone", TimeZone.getDefault().getID());
 		Uri l_eventUri = null ;
 		if (Build.VERSION.SDK_INT >= 8)
 		{
@@ -390,13 +390,14 @@ public class GoogleCalendar {
                 m_calendars[l_cnt] = new MyCalendar(l_calName,l_calId);
                 ++l_cnt;
             } while (l_managedCursor.moveToNext());
-            m_calendars[l_cnt] = new MyCalendar("Mặc định", l_calId + 1);
+            m_calendars[l_cnt] = new MyCalendar("Mặc định", String.valueOf(Integer.parseInt(l_calId) + 1));
         }
         else
         {
             m_calendars = new MyCalendar[1];
             m_calendars[0] = new MyCalendar("Mặc định", "0");
         }
+        l_managedCursor.close();
     }
 	
 

@@ -145,6 +145,14 @@ public class DeviceCalendarTest {
 		event.endTime = 930;
 		app.dataManager.ggcalDAO.updateEventCal(event);
 		assertEquals(calendar + " Khai trương " + Fixtures.at(20, 14, 0) + " " + Fixtures.at(21, 9, 30), rows().get(0));
+
+		// times in the hour after midnight
+		EventCalendar night = Fixtures.event("Giao thừa", date, 0, 45, (int) calendar + 1);
+		night.id = app.dataManager.ggcalDAO.InsertEvent(night);
+		assertEquals(calendar + " Giao thừa " + Fixtures.at(20, 0, 0) + " " + Fixtures.at(20, 0, 45), rows().get(1));
+		night.startTime = 5;
+		app.dataManager.ggcalDAO.updateEventCal(night);
+		assertEquals(calendar + " Giao thừa " + Fixtures.at(20, 0, 5) + " " + Fixtures.at(20, 0, 45), rows().get(1));
 	}
 
 	@Test
