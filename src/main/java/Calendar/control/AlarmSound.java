@@ -17,19 +17,23 @@ public class AlarmSound {
   if (instane != null) {
    return instane;
   } else {
-   return new AlarmSound(scontext);
+   instane = new AlarmSound(scontext);
+   return instane;
   }
  }
  /**
-  * Each call creates a new MediaPlayer from the parsed uri and starts it; bplay records that a
-  * player now exists.
+  * Each call releases the previous MediaPlayer, creates a new one from the parsed uri and starts
+  * it; bplay records that a player now exists, which it doesn't when the uri can't be loaded.
   */
  public void play(String uri)
  {
   Uri sounduri =Uri.parse(uri);
-  bplay=true;
+  if (mMediaPlayer != null)
+   mMediaPlayer.release();
   mMediaPlayer = MediaPlayer.create(context, sounduri);
-  mMediaPlayer.start();
+  bplay = mMediaPlayer != null;
+  if (bplay)
+   mMediaPlayer.start();
  }
  public void stop()
  {

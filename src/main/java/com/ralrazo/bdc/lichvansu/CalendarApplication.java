@@ -123,7 +123,8 @@ public class CalendarApplication extends SugarApp {
 			intent.putExtra("ringtone", ringstone);
 			intent.putExtra("vibrate", vibrate);
 							
-			PendingIntent mAlarmSender = PendingIntent.getActivity(getApplicationContext(), (int)event.id, intent, 0);
+			// Setting the alarm of an event again puts its new extras in the pending intent.
+			PendingIntent mAlarmSender = PendingIntent.getActivity(getApplicationContext(), (int)event.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 	        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 	        // The repeat value is an interval in milliseconds, and "0" means a one-shot alarm at

@@ -356,13 +356,15 @@ public class EventManage extends Activity
 					time.delete(0, time.length());
 					time.append(event.endTime);
 					if (time.length()<=2) time.insert(0, "0");
+					if (time.length()<=2) time.insert(0, "0");
 					time.insert(time.length()-2, ":");
 					evtEndTime.setText(time.toString());
 				}
 				else
 				{
 					// A missing end time becomes start plus one hour with the same minutes: a
-					// start of "9:05" gives 10 and "05", stored as 1005 and shown as "10:05".
+					// start of "9:05" gives 10 and "05", stored as 1005 and shown as "10:05". A
+					// start in the last hour ends the day at 23:59.
 					int end;
 					if(time.length()<=3) end=0;
 					else end = Integer.parseInt(time.substring(0, time.length()-3));
@@ -370,6 +372,7 @@ public class EventManage extends Activity
 					StringBuilder sb = new StringBuilder();
 					sb.append(end);
 					sb.append(time.substring(time.length()-2,time.length()));
+					if (end > 23) { sb.delete(0, sb.length()); sb.append(2359); }
 					event.endTime=Integer.parseInt(sb.toString());
 					sb.insert(sb.length()-2, ":");
 					evtEndTime.setText(sb.toString());
@@ -435,16 +438,20 @@ public class EventManage extends Activity
 			
 			/**
 			 * The start must not come after the end. The times are compared only when both dates
-			 * are the same int.
+			 * are the same int. The yyyyD keys are compared as year * 1000 + day of year, since
+			 * 20251 (1 Jan 2025) comes after 2024366 (31 Dec 2024).
 			 */
 			private boolean checkValidEvent(EventCalendar event) {
-				return !(event.startDate>event.endDate||(event.startDate==event.endDate&&event.startTime>event.endTime));
+				String start = String.valueOf(event.startDate), end = String.valueOf(event.endDate);
+				int startDate = Integer.parseInt(start.substring(0, 4)) * 1000 + Integer.parseInt(start.substring(4));
+				int endDate = Integer.parseInt(end.substring(0, 4)) * 1000 + Integer.parseInt(end.substring(4));
+				return !(startDate>endDate||(startDate==endDate&&event.startTime>event.endTime));
 			}
 
 			/**
 			 * Defaults a new event to today, starting now and ending one hour later with the same
-			 * minutes. For example, 09:05 gives a start of 905 and an end of 1005. The picker seed
-			 * fields are set from the same moment.
+			 * minutes. For example, 09:05 gives a start of 905 and an end of 1005; from 23:00 on it
+			 * ends the day at 23:59. The picker seed fields are set from the same moment.
 			 */
 			private void Initilazation(){
 				StringBuilder time = new StringBuilder();
@@ -470,16 +477,17 @@ public class EventManage extends Activity
 				append(mMinute>=10?String.valueOf(mMinute):"0"+String.valueOf(mMinute));
 				event.startTime=Integer.parseInt(time.toString());
 				time.delete( 0, time.length() );
-				time.append(( mHour + 1 ) >= 10 ? String.valueOf( mHour + 1 )
-						: "0" + String.valueOf( mHour + 1 ) ).append( ":" )
-						.append( mMinute > 9 ? String.valueOf( mMinute )
-								: "0" + String.valueOf( mMinute ) );
+				int endHour = Math.min( mHour + 1, 23 ), endMinute = mHour < 23 ? mMinute : 59;
+				time.append( endHour >= 10 ? String.valueOf( endHour )
+						: "0" + String.valueOf( endHour ) ).append( ":" )
+						.append( endMinute > 9 ? String.valueOf( endMinute )
+								: "0" + String.valueOf( endMinute ) );
 				evtEndTime.setText( time );
 				time.delete( 0, time.length() );
-				time.append(( mHour + 1 ) >= 10 ? String.valueOf( mHour + 1 )
-						: "0" + String.valueOf( mHour + 1 ) ).append(
-						mMinute >= 10 ? String.valueOf( mMinute ) : "0" + String
-								.valueOf( mMinute ) );
+				time.append( endHour >= 10 ? String.valueOf( endHour )
+						: "0" + String.valueOf( endHour ) ).append(
+						endMinute >= 10 ? String.valueOf( endMinute ) : "0" + String
+								.valueOf( endMinute ) );
 				event.endTime = Integer.parseInt( time.toString() );
 				// A preset date in the same "yyyyD" form replaces today for both start and end. If
 				// it fails to parse, today's date stays.

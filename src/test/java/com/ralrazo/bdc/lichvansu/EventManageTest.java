@@ -3,13 +3,17 @@ package com.ralrazo.bdc.lichvansu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Calendar.control.AlarmSound;
 import Calendar.model.EventCalendar;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -27,12 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventManageTest {
@@ -122,6 +129,7 @@ public class EventManageTest {
 		EventCalendar stored = Fixtures.event("Họp lớp", date, 1900, 2100, 0);
 		long id = app.dataManager.insertEventCal(stored);
 		app.selectedEvent = app.dataManager.selectEventCal(id);
+		app.settAlarm(app.selectedEvent);
 		app.editEvent = true;
 		EventManage e = open();
 		assertEquals("Họp lớp", ((EditText) e.findViewById(R.id.EvtName)).getText().toString());
@@ -135,10 +143,12 @@ public class EventManageTest {
 		assertEquals(1830, changed.startTime);
 		assertEquals(1, app.dataManager.SelectEventDate(date, date).size());
 		assertEquals(Fixtures.at(20, 18, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
+		// the alarm set again shows the new title
+		assertEquals("Họp lớp cũ", shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("eventTitle"));
 	}
 
 	@Test
-	public void rejectsAnEndBeforeTheStart() {
+	public void acceptsOnlyAnEndAfterTheStart() {
 		EventManage earlierDay = newEvent("Sai ngày", 19, 10);
 		assertFalse(earlierDay.isFinishing());
 		assertEquals("Xin vui lòng nhập chính xác thời gian", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -146,6 +156,36 @@ public class EventManageTest {
 		assertFalse(earlierHour.isFinishing());
 		assertTrue(app.dataManager.SelectEventDate(date - 1, date + 1).isEmpty());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+		// from 30 December into the next year
+		EventManage newYear = open();
+		Fixtures.pickDate(newYear, R.id.EvtFromDate, 30);
+		newYear.findViewById(R.id.EvtEndDate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 0, 2);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixtures.idle();
+		newYear.findViewById(R.id.EvtBtnDone).performClick();
+		assertTrue(newYear.isFinishing());
+		assertEquals(Fixtures.yyyyD(new GregorianCalendar(2025, 0, 2)), app.dataManager.SelectEventDate(date + 10, date + 10).get(0).endDate);
+	}
+
+	@Test
+	public void aNewEventInTheDaysLastHourEndsAt2359() {
+		// a clock that reads about 23:30
+		long now = System.currentTimeMillis() % (24 * 3600 * 1000);
+		long offset = (23 * 3600 * 1000 + 30 * 60 * 1000 - now + 36 * 3600 * 1000) % (24 * 3600 * 1000) - 12 * 3600 * 1000;
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "late"));
+		try {
+			app.editEvent = false;
+			EventManage e = open();
+			assertEquals("23:59", ((TextView) e.findViewById(R.id.EvtEndTime)).getText().toString());
+			e.findViewById(R.id.EvtBtnDone).performClick();
+			assertTrue(e.isFinishing());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -166,6 +206,22 @@ public class EventManageTest {
 	}
 
 	@Test
+	public void theSharedAlarmSoundPlaysOneRingtoneAtATime() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RINGTONE)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		AlarmSound sound = new AlarmSound(app).getinstance(app, RINGTONE);
+		assertSame(sound, new AlarmSound(app).getinstance(app, RINGTONE));
+		sound.play(RINGTONE);
+		sound.play(RINGTONE);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(1).isPlaying());
+		sound.stop();
+		assertFalse(players.get(1).isPlaying());
+	}
+
+	@Test
 	public void cancelAndStopRepeatRemoveTheAlarm() {
 		EventCalendar event = Fixtures.event("Chạy bộ", date, 600, 700, 0);
 		event.id = app.dataManager.insertEventCal(event);
@@ -173,6 +229,8 @@ public class EventManageTest {
 		app.cancelAlarm(event);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 
+		// a ringtone that can't be loaded leaves the alarm silent
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ALARM_RINGSTONE", RINGTONE + "9").commit();
 		app.settAlarm(event);
 		Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
 		ViewEvent view = Robolectric.buildActivity(ViewEvent.class, fired).setup().get();
