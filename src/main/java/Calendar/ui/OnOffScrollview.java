@@ -25,6 +25,12 @@ public class OnOffScrollview extends ScrollView {
         return on ? super.onInterceptTouchEvent(ev) : false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // When off, a drag that no child takes doesn't scroll either.
+        return on ? super.onTouchEvent(ev) : false;
+    }
+
     public void enable (){
     	this.on = true;
     }

@@ -144,7 +144,7 @@ public class TimeRulerView extends View {
 				} else if (curhr <= 11) {
 					text = curhr + "am";
 				} else if (curhr == 12) {
-					text = 12 + "am";
+					text = 12 + "pm";
 				} else {
 					text = curhr - 12 + "pm";
 				}

@@ -74,7 +74,7 @@ public class WBlockLayout extends ViewGroup {
 	public void addBlock(WBlockView blockView) {
 		blockView.setDrawingCacheEnabled(true);
 		int column = blockView.getColumn() ;
-		int nrColumns = columnArray.get(column + 1, 0);
+		int nrColumns = columnArray.get(column, 0);
 		columnArray.put(column, ++nrColumns);
 		// Each new block goes in before all earlier blocks, so blocks appear in reverse order of
 		// adding.

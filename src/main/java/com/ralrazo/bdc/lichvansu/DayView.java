@@ -34,6 +34,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +94,8 @@ public class DayView extends Activity {
 			// either way.
 			DatePickerDialog dp = new DatePickerDialog(DayView.this, ondateClick, year, month, day);
 			dp.show();
-			return false;
+			// consumed, so the release doesn't also click the button and jump to today
+			return true;
 		}
 	};
 	private DatePickerDialog.OnDateSetListener ondateClick = new DatePickerDialog.OnDateSetListener() {
@@ -468,10 +470,10 @@ public class DayView extends Activity {
 			endminute = Integer.parseInt(sb.substring(sb.length() - 2, sb.length()));
 
 		int timeleng = endhour * 60 + endminute - startMin;
-		// The quotient of y by the ruler's hour height is the hour and the remainder is used as
-		// minutes, e.g. y=250 with hour height 100 gives 2:50.
+		// The quotient of y by the ruler's hour height is the hour and the remainder, scaled to 60,
+		// the minutes, e.g. y=250 with hour height 100 gives 2:30.
 		int hour = y / mBlocks.getRuler().getHourHeight();
-		int minutes = y % mBlocks.getRuler().getHourHeight();
+		int minutes = y % mBlocks.getRuler().getHourHeight() * 60 / mBlocks.getRuler().getHourHeight();
 		int endtime = hour * 60 + minutes + timeleng;
 
 		EventCalendar newevt = application.dataManager.selectEventCal(daypref.getLong("evtID", 0));
@@ -488,19 +490,17 @@ public class DayView extends Activity {
 		SimpleDateFormat df1 = new SimpleDateFormat("yyyyD");
 		SimpleDateFormat datef = new SimpleDateFormat("D");
 
-		sb.delete(0, sb.length());
-		sb.append(String.valueOf(newevt.startDate));
-		// Dropping the four year digits of the yyyyD key leaves the day of year, e.g. 202436 gives
-		// 36.
-		int stdate = Integer.parseInt(sb.substring(4, sb.length()));
-		sb.delete(0, sb.length());
-		sb.append(String.valueOf(newevt.endDate));
-		int edate = Integer.parseInt(sb.substring(4, sb.length()));
-		int datedistance = edate - stdate;
+		// The yyyyD keys are read back as dates, so the span in days holds across a year's end.
+		Date stdate = df1.parse(String.valueOf(newevt.startDate), new ParsePosition(0));
+		Date edate = df1.parse(String.valueOf(newevt.endDate), new ParsePosition(0));
+		int datedistance = (int) Math.round((edate.getTime() - stdate.getTime()) / 86400000.0);
 
 		// The start moves to the selected day, and the end keeps the same day offset from it.
 		newevt.startDate = Integer.parseInt(df1.format(application.selectCal.getTime()));
-		newevt.endDate = (newevt.startDate) + datedistance;
+		GregorianCalendar end = new GregorianCalendar();
+		end.setTime(application.selectCal.getTime());
+		end.add(GregorianCalendar.DAY_OF_MONTH, datedistance);
+		newevt.endDate = Integer.parseInt(df1.format(end.getTime()));
 		// status 1 saves a copy under a new id. Any other value moves the stored event in place.
 		if(status==1){
 			long id= application.dataManager.insertEventCal(newevt);
@@ -531,7 +531,7 @@ public class DayView extends Activity {
 		int minutes;
 		StringBuilder sb = new StringBuilder();
 		sb.append(y / mBlocks.getRuler().getHourHeight());
-		minutes = y % mBlocks.getRuler().getHourHeight();
+		minutes = y % mBlocks.getRuler().getHourHeight() * 60 / mBlocks.getRuler().getHourHeight();
 		sb.append(minutes >= 10 ? minutes : "0" + String.valueOf(minutes));
 		evt.startTime = Integer.parseInt(sb.toString());
 		application.selectedEvent = evt;

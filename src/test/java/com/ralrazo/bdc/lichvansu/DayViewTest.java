@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +89,16 @@ public class DayViewTest {
 	}
 
 	@Test
+	public void rulerLabelsNoonPmInTwelveHourFormat() {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		day.mBlocks.getRuler().draw(canvas);
+		assertEquals("11am", shadowOf(canvas).getDrawnTextEvent(11).text);
+		assertEquals("12pm", shadowOf(canvas).getDrawnTextEvent(12).text);
+		assertEquals("1pm", shadowOf(canvas).getDrawnTextEvent(13).text);
+	}
+
+	@Test
 	public void navigatesDays() {
 		day.findViewById(R.id.nextd).performClick();
 		assertEquals(15, app.selectCal.get(GregorianCalendar.DAY_OF_MONTH));
@@ -114,6 +128,18 @@ public class DayViewTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
+	public void tapAndPasteTurnPixelsIntoMinutesAtAnyHourHeight() {
+		// 90 px an hour: 945 px is 10:30, 765 px is 8:30
+		dayMenu(945, 0);
+		assertEquals(1030, app.selectedEvent.startTime);
+		Fixtures.blockMenu(day, lunch, 3);
+		dayMenu(765, 1);
+		assertEquals(830, stored(lunch).startTime);
+		assertEquals(1000, stored(lunch).endTime);
+	}
+
+	@Test
 	public void blockMenuOpensTheEventInTheEditor() {
 		Fixtures.blockMenu(day, lunch, 1);
 		assertEquals(EventManage.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
@@ -136,6 +162,21 @@ public class DayViewTest {
 		// the copy has its own alarm
 		assertEquals(new GregorianCalendar(2024, 11, 15, 15, 0).getTimeInMillis(),
 				shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
+	public void pasteKeepsTheDaysOfAnEventOverTheYearsEnd() {
+		EventCalendar trip = Fixtures.event("Du xuân", Fixtures.yyyyD(new GregorianCalendar(2024, 11, 31)), 900, 1000, 0);
+		trip.endDate = Fixtures.yyyyD(new GregorianCalendar(2025, 0, 1));
+		long id = app.dataManager.insertEventCal(trip);
+		app.selectCal = new GregorianCalendar(2024, 11, 31);
+		day.updatedayview();
+		Fixtures.idle();
+		Fixtures.blockMenu(day, id, 3);
+		day.findViewById(R.id.backd).performClick();
+		dayMenu(480, 1);
+		assertEquals(Fixtures.yyyyD(new GregorianCalendar(2024, 11, 30)), stored(id).startDate);
+		assertEquals(Fixtures.yyyyD(new GregorianCalendar(2024, 11, 31)), stored(id).endDate);
 	}
 
 	@Test
