@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Month grid screen. Dates are keyed as an int made by joining the year and the unpadded day of
@@ -131,9 +132,8 @@ public class MonthView extends Activity {
 			
 			DatePickerDialog dp = new DatePickerDialog(MonthView.this, ondateClick, year, month, day);
 			dp.show();
-			// Returning false leaves the long press unconsumed, so the click listener can still
-			// run when the press is released.
-			return false;
+			// consumed, so the release doesn't also click the button and jump to today
+			return true;
 		}
 	};
 	
@@ -299,7 +299,7 @@ public class MonthView extends Activity {
 	    	// If the text does not parse, the stack trace is printed and the empty string is
 	    	// returned.
 	    	String result = new String();
-	    	SimpleDateFormat df = new SimpleDateFormat("d-MMM-yyyy");
+	    	SimpleDateFormat df = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
 	    	 try {
 				Date date1 = df.parse(date);
 				SimpleDateFormat df1 = new SimpleDateFormat("yyyyD");
@@ -424,7 +424,7 @@ public class MonthView extends Activity {
 
 	    @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    	Toast.makeText(getApplicationContext(), "ok have result", 0);
+	    	Toast.makeText(getApplicationContext(), "ok have result", 0).show();
 	    	// 0 is Activity.RESULT_CANCELED, so the view reloads only after a result other than
 	    	// cancel.
 	    	if (requestCode == GET_CODE&&resultCode!=0) {
@@ -630,9 +630,10 @@ public class MonthView extends Activity {
 				}
 				
 				
-				// Highlights the cell whose day number equals today's day of month, in whichever
-				// month is shown. Day d sits at position d + prevMonthDays - 1.
-				if (position == currentDayOfMonth +prevMonthDays- 1) {
+				// Highlights today's cell when today's month is shown. Day d sits at position
+				// d + prevMonthDays - 1.
+				if (position == currentDayOfMonth +prevMonthDays- 1 && month == application.curcal.get(Calendar.MONTH)
+						&& year == application.curcal.get(Calendar.YEAR)) {
 				
 					gridcell.setTextColor(Color.BLUE);
 					gridcell.setOnClickListener(this);
@@ -660,6 +661,7 @@ public class MonthView extends Activity {
 				Resources res = getResources();
 				String[] listItem =res.getStringArray(R.array.month_select_event);
 				selectedDate = date_month_year;
+				update = false;
 				
 				Iterator<MarkItem> evtTag = markList.iterator();
 				while (evtTag.hasNext()) {
@@ -690,7 +692,7 @@ public class MonthView extends Activity {
 						switch (which) {
 						case 0:
 							update = false;
-							SimpleDateFormat df1 = new SimpleDateFormat("d-MMM-yyyy");
+							SimpleDateFormat df1 = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
 							try {
 								Date date = df1.parse(selectedDate);
 								GregorianCalendar calendar = new GregorianCalendar();

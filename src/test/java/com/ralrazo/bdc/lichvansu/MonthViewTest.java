@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,7 +94,11 @@ public class MonthViewTest {
 	}
 
 	@Test
+	@Config(qualifiers = "vi")
 	public void dayMenuShowsTheDayAddsAnEventAndMarks() {
+		// the menu of a marked day, closed unused, leaves no trace on the next day's mark
+		Fixtures.cell(month, 25, "December-2024").findViewById(R.id.day_gridcell).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		assertEquals(3, dayMenu(10, 2).getListView().getCount());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Fixtures.idle();
