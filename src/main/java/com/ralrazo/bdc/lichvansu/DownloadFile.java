@@ -15,7 +15,8 @@ import java.io.OutputStream;
 
 /**
  * First-run task. It copies the bundled data.db asset into the app's database folder under a
- * progress dialog, then records that the first run is done.
+ * progress dialog, then records that the first run is done; doInBackground returns the error when
+ * the copy fails.
  */
 class DownloadFile extends AsyncTask<String, Integer, String> {
 	private ProgressDialog mProgressDialog;
@@ -29,20 +30,18 @@ class DownloadFile extends AsyncTask<String, Integer, String> {
 		File dir = mycontext.getFilesDir().getParentFile();
 		File db = new File(dir, "databases/data.db");
 		
+		db.getParentFile().mkdirs();
 		AssetManager assets = mycontext.getResources().getAssets();
-		try {
-			InputStream in = assets.open("data.db");
-			OutputStream out = new FileOutputStream(db);
+		try (InputStream in = assets.open("data.db"); OutputStream out = new FileOutputStream(db)) {
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at the end of the stream, which ends the loop.
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			System.out.println("Error jh: " + e.getMessage());
+			return e.toString();
 		}
 
 		return null;
@@ -68,9 +67,12 @@ class DownloadFile extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String unused) {
-		// onPostExecute runs on the UI thread once doInBackground has returned.
+	protected void onPostExecute(String error) {
+		// onPostExecute runs on the UI thread once doInBackground has returned. A failed copy
+		// leaves the first run pending, so the next start copies again.
 		mProgressDialog.dismiss();
+		if (error != null)
+			return;
 		MyPreferences pref = new  MyPreferences(mycontext);
 		pref.edit();
 		pref.setFirstTime();

@@ -44,4 +44,19 @@ public class MainActTest {
 		Fixtures.launch();
 		assertFalse(data.exists());
 	}
+
+	@Test
+	public void aFailedCopyIsTriedAgainOnTheNextStart() {
+		CalendarApplication app = (CalendarApplication) RuntimeEnvironment.getApplication();
+		File data = new File(app.getFilesDir().getParentFile(), "databases/data.db");
+		// a folder where the file goes makes the copy fail
+		assertTrue(data.mkdirs());
+		Fixtures.launch();
+		assertTrue(new MyPreferences(app).getFirstTime());
+
+		assertTrue(data.delete());
+		Fixtures.launch();
+		assertTrue(data.length() > 0);
+		assertFalse(new MyPreferences(app).getFirstTime());
+	}
 }
