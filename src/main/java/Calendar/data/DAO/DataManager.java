@@ -160,13 +160,13 @@ public class DataManager {
     	else
     		eventDAO.delete(evt.id);
     }
-    public void deleteMark(final long bookId) {
-    	markDAO.delete(bookId);
+    public void deleteMark(final long markId) {
+    	markDAO.delete(markId);
     }
 
 
 
-    public Cursor getBookCursor(final String orderBy, final String whereClauseLimit) {
+    public Cursor getEventCursor(final String orderBy, final String whereClauseLimit) {
         return eventDAO.getCursor(orderBy, whereClauseLimit);
     }
 
@@ -226,7 +226,7 @@ public class DataManager {
         private boolean dbCreated;
 
         OpenHelper(final Context context) {
-            super(context, "calendarEvent.db", null, DATABASE_VERSION);
+            super(context, DataConstants.DATABASE_NAME, null, DATABASE_VERSION);
         }
 
         @Override

@@ -27,10 +27,10 @@ public class EventCalendarDAO implements DAO<EventCalendar> {
             + "(eventitle,location,description,startdate,enddate,starttime,endtime,allday,mark"
             + ") values (?,?,?,?,?,?,?,?,?)";
 
-    private static final String QUERY_EventCalendarS_BY_BOOK_ID_PREFIX = "select "
+    private static final String QUERY_EVENT_TITLES_PREFIX = "select "
         + "eventitle from "
         + "eventCalTab";
-    private static final String SELECT_EVENT_BY_ID_STRING = QUERY_EventCalendarS_BY_BOOK_ID_PREFIX
+    private static final String SELECT_EVENT_BY_ID_STRING = QUERY_EVENT_TITLES_PREFIX
         + " where id = ?";
 
     public EventCalendarDAO(final SQLiteDatabase database) {
@@ -204,19 +204,19 @@ public class EventCalendarDAO implements DAO<EventCalendar> {
         return set;
     }
     public ArrayList<EventCalendar> selectByEventId(final long EvtID) {
-        ArrayList<EventCalendar> authors = new ArrayList<EventCalendar>();
+        ArrayList<EventCalendar> events = new ArrayList<EventCalendar>();
         Cursor c = db.rawQuery(SELECT_EVENT_BY_ID_STRING, new String[] {String.valueOf(EvtID)});
         if (c.moveToFirst()) {
             do {
                 EventCalendar a = new EventCalendar();
                 a.eventTitle = c.getString(0);
-                authors.add(a);
+                events.add(a);
             } while (c.moveToNext());
         }
         if (!c.isClosed()) {
             c.close();
         }
-        return authors;
+        return events;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package Calendar.data.DAO;
 
+import Calendar.control.Constants;
 import Calendar.model.MarkItem;
 
 import android.content.ContentValues;
@@ -20,22 +21,22 @@ public class MarkItemDAO implements DAO<MarkItem> {
 
     private SQLiteDatabase db;
 
-    private final SQLiteStatement EventInsertstmt;
-    private static final String Event_INSERT = "insert into markitem (itemdate,itemtype) values (?,?)";
+    private final SQLiteStatement MarkInsertstmt;
+    private static final String Mark_INSERT = "insert into markitem (itemdate,itemtype) values (?,?)";
     /** An event's marks are the marks on its start date. */
-    private static final String QUERY_MarkItemS_BY_BOOK_ID_PREFIX = "select markitem.id, itemdate, itemtype " +
+    private static final String QUERY_MARKS_BY_EVENT_PREFIX = "select markitem.id, itemdate, itemtype " +
             "from markitem " +
             "join eventCalTab on itemdate = startdate";
 
 
-    private static final String SELECT_EVENT_BY_ID_STRING = QUERY_MarkItemS_BY_BOOK_ID_PREFIX +
+    private static final String SELECT_MARKS_BY_EVENT_ID_STRING = QUERY_MARKS_BY_EVENT_PREFIX +
                                                             " where eventCalTab.id = ?";
 
 
     public MarkItemDAO(SQLiteDatabase db) {
         this.db = db;
         // Compiled once per DAO and reused by every insert. Bindings are cleared before each use.
-        EventInsertstmt = this.db.compileStatement(Event_INSERT);
+        MarkInsertstmt = this.db.compileStatement(Mark_INSERT);
     }
 
     public static void onCreate(SQLiteDatabase db) {
@@ -80,8 +81,8 @@ public class MarkItemDAO implements DAO<MarkItem> {
         if(c.moveToFirst()){
             a = new MarkItem();
             a.id = id;
-            a.itemdate = (int) c.getInt(0);
-            a.itemtype = (int) c.getInt(1);
+            a.itemdate = c.getInt(0);
+            a.itemtype = c.getInt(1);
         }
         if (!c.isClosed())
             c.close();
@@ -89,7 +90,7 @@ public class MarkItemDAO implements DAO<MarkItem> {
     }
     public MarkItem select(String eventTitle) {
         MarkItem a = null;
-        Cursor c = db.rawQuery(QUERY_MarkItemS_BY_BOOK_ID_PREFIX + " where eventitle = ? limit 1", new String[] {eventTitle});
+        Cursor c = db.rawQuery(QUERY_MARKS_BY_EVENT_PREFIX + " where eventitle = ? limit 1", new String[] {eventTitle});
         if(c.moveToFirst())
             a = select(c.getLong(0));
         if (!c.isClosed())
@@ -136,29 +137,29 @@ public class MarkItemDAO implements DAO<MarkItem> {
     }
 
     public ArrayList<MarkItem> selectByEventId(long EvtID){
-        ArrayList<MarkItem> authors = new ArrayList<MarkItem>();
-        Cursor c = db.rawQuery(SELECT_EVENT_BY_ID_STRING, new String[] {String.valueOf(EvtID)});
+        ArrayList<MarkItem> marks = new ArrayList<MarkItem>();
+        Cursor c = db.rawQuery(SELECT_MARKS_BY_EVENT_ID_STRING, new String[] {String.valueOf(EvtID)});
         if(c.moveToFirst()){
             do{
                 MarkItem a = new MarkItem();
                 a.id = c.getLong(0);
                 a.itemdate = c.getInt(1);
                 a.itemtype = c.getInt(2);
-                authors.add(a);
+                marks.add(a);
             }while(c.moveToNext());
         }
         if (!c.isClosed())
             c.close();
-        return authors;
+        return marks;
     }
 
     @Override
     public long insert(MarkItem a) {
 
-        EventInsertstmt.clearBindings();
-        EventInsertstmt.bindLong(1, a.itemdate);
-        EventInsertstmt.bindLong(2, a.itemtype);
-        return EventInsertstmt.executeInsert();
+        MarkInsertstmt.clearBindings();
+        MarkInsertstmt.bindLong(1, a.itemdate);
+        MarkInsertstmt.bindLong(2, a.itemtype);
+        return MarkInsertstmt.executeInsert();
 
     }
 
@@ -182,7 +183,7 @@ public class MarkItemDAO implements DAO<MarkItem> {
             db.update("markitem", values, "id = ?", new String[] {String.valueOf(a.id)});
             db.setTransactionSuccessful();
         }catch (SQLException e) {
-            Log.e("BookWorm", "Error updating author.", e);
+            Log.e(Constants.LOG_TAG, "Error updating author.", e);
         } finally {
             db.endTransaction();
         }
