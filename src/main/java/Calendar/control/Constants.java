@@ -42,5 +42,5 @@ public final class Constants {
     public static final int BIRTHDAY = 2;
     public static final int IMPORTANT = 3;
     public static final int LOVELY = 4;
-    public static final int TEST = 5;
+    public static final int NOTE = 5;
 }

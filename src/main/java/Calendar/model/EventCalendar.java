@@ -1,5 +1,7 @@
 package Calendar.model;
 
+import Calendar.control.Constants;
+
 /**
  * A single event calendar detail. 
  * 
@@ -18,11 +20,11 @@ public final class EventCalendar {
     public int markEvt;
     
     /**
-     * The default id is 2000000000L, unlike the 0L set by the title constructor. endTime keeps its
-     * Java default of 0.
+     * The default id is Constants.NEW_EVENT_ID, unlike the 0L set by the title constructor. endTime
+     * keeps its Java default of 0.
      */
     public EventCalendar(){
-    	this.id = 2000000000L;
+    	this.id = Constants.NEW_EVENT_ID;
     	startTime = 0;
     	startDate = 0;
     	endDate = 0;

@@ -1,5 +1,6 @@
 package Calendar.data.DAO;
 
+import Calendar.control.Constants;
 import Calendar.model.EventCalendar;
 
 import android.content.ContentUris;
@@ -267,7 +268,7 @@ public class GoogleCalendar {
         // For a single day the window runs 24 h from that midnight. Otherwise the upper bound is
         // midnight at the start of todate.
         if (fromdate == todate) {
-        	endtime = starttime + 24*3600*1000;
+        	endtime = starttime + Constants.INTERVAL_DAY;
         }
         Uri l_eventUri ;
         if (Build.VERSION.SDK_INT >= 8) {

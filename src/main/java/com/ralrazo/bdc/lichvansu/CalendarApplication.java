@@ -1,5 +1,6 @@
 package com.ralrazo.bdc.lichvansu;
 
+import Calendar.control.Constants;
 import Calendar.data.DAO.DataManager;
 import Calendar.model.EventCalendar;
 
@@ -41,10 +42,10 @@ public class CalendarApplication extends SugarApp {
 	@Override public void onCreate() {
 		super.onCreate(); 
 		if (debugEnabled)
-			Log.d("BookWorm", "APPLICATION onCreate");
+			Log.d(Constants.LOG_TAG, "APPLICATION onCreate");
 		editEvent =false;
 		
-		prefs = getSharedPreferences("ALARM_SETTING", MODE_PRIVATE);
+		prefs = getSharedPreferences(Constants.ALARM_SETTING, MODE_PRIVATE);
 		
 		dataManager = new DataManager(this);
 		
@@ -103,10 +104,10 @@ public class CalendarApplication extends SugarApp {
 			GregorianCalendar cal = new GregorianCalendar(year, month, day, hour, minute);
 
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		    String remindbefore = sp.getString("ALARM_REMINDER", "0");
-		    String repeattime = sp.getString("ALARM_REPEAT_TYPE", "0");
-		    boolean vibrate = sp.getBoolean("ALARM_VIBRATE", false);
-		    String ringstone = sp.getString("ALARM_RINGSTONE", "0");
+		    String remindbefore = sp.getString(Constants.ALARM_REMINDER, "0");
+		    String repeattime = sp.getString(Constants.ALARM_REPEAT_TYPE, "0");
+		    boolean vibrate = sp.getBoolean(Constants.VIBRATE, false);
+		    String ringstone = sp.getString(Constants.RINGSTONE, "0");
 		    
 		    Log.d("hello", ringstone);;
 			

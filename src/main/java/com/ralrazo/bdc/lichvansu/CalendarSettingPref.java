@@ -1,5 +1,7 @@
 package com.ralrazo.bdc.lichvansu;
 
+import Calendar.control.Constants;
+
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -42,7 +44,7 @@ private PreferenceScreen createPreferenceHierarchy() {
     root.addPreference(dialogBasedPrefCat);
     
     // List preference   
-    CharSequence[] listValue={"0",String.valueOf(15*60*1000),String.valueOf(30*60*1000),String.valueOf(3600*1000),String.valueOf(24*3600*1000),String.valueOf(7*24*3600*1000)};
+    CharSequence[] listValue={"0",String.valueOf(Constants.INTERVAL_FIFTEEN_MINUTES),String.valueOf(Constants.INTERVAL_HALF_HOUR),String.valueOf(Constants.INTERVAL_HOUR),String.valueOf(Constants.INTERVAL_DAY),String.valueOf(7*Constants.INTERVAL_DAY)};
     // These labels must stay in the same order as listValue.
     CharSequence[] listitem={"No repeat","15 Min","30 Min","1 Hour","Daily","Weekly"};
     
@@ -51,7 +53,7 @@ private PreferenceScreen createPreferenceHierarchy() {
     listPref.setEntryValues(listValue);
     listPref.setDialogTitle("Alarm Repeat Type");
     // Must match the key read in settAlarm, where "0" is the default when unset.
-    listPref.setKey("ALARM_REPEAT_TYPE");
+    listPref.setKey(Constants.ALARM_REPEAT_TYPE);
     listPref.setTitle("Set Alarm Repeat");
     listPref.setSummary("Đặt thời gian thông báo lại sự kiện");
     dialogBasedPrefCat.addPreference(listPref);
@@ -64,12 +66,12 @@ private PreferenceScreen createPreferenceHierarchy() {
     rtpref.setShowSilent(true);
     rtpref.setShowDefault(false);
     // settAlarm reads this key and passes it with the alarm intent as "ringtone".
-    rtpref.setKey("ALARM_RINGSTONE");
+    rtpref.setKey(Constants.RINGSTONE);
     dialogBasedPrefCat.addPreference(rtpref);
     
      // Toggle preference
     CheckBoxPreference vibratepref = new CheckBoxPreference(this);
-    vibratepref.setKey("ALARM_VIBRATE");
+    vibratepref.setKey(Constants.VIBRATE);
     vibratepref.setTitle("Vibrate");
     dialogBasedPrefCat.addPreference(vibratepref);
     
@@ -80,7 +82,7 @@ private PreferenceScreen createPreferenceHierarchy() {
     listrmPref.setEntries(rmtimelist);    
     listrmPref.setEntryValues(rmvalue);    
     listrmPref.setDialogTitle("Alarm before:");
-    listrmPref.setKey("ALARM_REMINDER");
+    listrmPref.setKey(Constants.ALARM_REMINDER);
     listrmPref.setTitle("Default reminder time");
     listrmPref.setSummary("Đặt thời gian thông báo trước khi có sự kiện");
     dialogBasedPrefCat.addPreference(listrmPref);

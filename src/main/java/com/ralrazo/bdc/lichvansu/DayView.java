@@ -1,5 +1,6 @@
 package com.ralrazo.bdc.lichvansu;
 
+import Calendar.control.Constants;
 import Calendar.control.EventControl;
 import Calendar.model.EventCalendar;
 import Calendar.ui.WBlockView;
@@ -140,7 +141,7 @@ public class DayView extends Activity {
 
 		mBlocks.setDrawingCacheEnabled(true);
 		mBlocks.setAlwaysDrawnWithCacheEnabled(true);
-		daypref = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		daypref = getSharedPreferences(Constants.COPY_EVENT, MODE_PRIVATE);
 		// "yyyyD" is the year followed by the unpadded day of year, e.g. 5 Feb 2024 gives 202436
 		// and 1 Jan gives 20241. This int is the date key events are queried by.
 		SimpleDateFormat df1 = new SimpleDateFormat("yyyyD");
@@ -501,8 +502,8 @@ public class DayView extends Activity {
 		end.setTime(application.selectCal.getTime());
 		end.add(GregorianCalendar.DAY_OF_MONTH, datedistance);
 		newevt.endDate = Integer.parseInt(df1.format(end.getTime()));
-		// status 1 saves a copy under a new id. Any other value moves the stored event in place.
-		if(status==1){
+		// Copy saves a copy under a new id. Any other value moves the stored event in place.
+		if(status==Constants.COPY){
 			long id= application.dataManager.insertEventCal(newevt);
 			newevt.id=id;
 			application.settAlarm(newevt);

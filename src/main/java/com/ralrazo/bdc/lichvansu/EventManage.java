@@ -1,5 +1,6 @@
 package com.ralrazo.bdc.lichvansu;
 
+import Calendar.control.Constants;
 import Calendar.model.EventCalendar;
 
 import android.app.Activity;
@@ -404,9 +405,9 @@ public class EventManage extends Activity
 						new AlertDialog.Builder(this).setTitle("Xin vui lòng nhập chính xác thời gian").show();
 						return;
 					}
-					// An event with id 2000000000L, or one whose markEvt already equals spinCal +
+					// An event with id Constants.NEW_EVENT_ID, or one whose markEvt already equals spinCal +
 					// 1, is inserted instead of updated.
-					if(event.id!=2000000000L&&event.markEvt!=spinCal+1) {
+					if(event.id!=Constants.NEW_EVENT_ID&&event.markEvt!=spinCal+1) {
 						event.markEvt=this.spinCal;
 						application.dataManager.updateEventCal(event);
 					}

@@ -1,5 +1,6 @@
 package com.ralrazo.bdc.lichvansu;
 
+import Calendar.control.Constants;
 import Calendar.control.LunarCalendarUtils;
 import Calendar.model.EventCalendar;
 import Calendar.model.MarkItem;
@@ -338,12 +339,12 @@ public class MonthView extends Activity {
 					String stdDate = dateconvert(strDate);
 					switch (whichButton) {
 					case 0:
-						mark.itemtype = 1;
+						mark.itemtype = Constants.HAPPYDAY;
 						mark.itemdate = Integer.parseInt(stdDate);
 						// update is the field set when the tapped day already had a mark, not the
 						// itupdate argument.
 						if (update) {
-							updateItem(stdDate, 1);
+							updateItem(stdDate, Constants.HAPPYDAY);
 						}else{
 							application.dataManager.insertMark(mark);
 						}
@@ -351,10 +352,10 @@ public class MonthView extends Activity {
 						
 						break;
 					case 1:
-						mark.itemtype = 2;
+						mark.itemtype = Constants.BIRTHDAY;
 						mark.itemdate = Integer.parseInt(stdDate);
 						if (update) {
-							updateItem(stdDate, 2);
+							updateItem(stdDate, Constants.BIRTHDAY);
 						}else{
 							application.dataManager.insertMark(mark);
 						}
@@ -362,28 +363,28 @@ public class MonthView extends Activity {
 						
 						break;
 					case 2:
-						mark.itemtype = 3;
+						mark.itemtype = Constants.IMPORTANT;
 						mark.itemdate = Integer.parseInt(stdDate);
 						if (update) {
-							updateItem(stdDate, 3);
+							updateItem(stdDate, Constants.IMPORTANT);
 						}else{
 							application.dataManager.insertMark(mark);
 						}
 						break;
 					case 3:
-						mark.itemtype = 4;
+						mark.itemtype = Constants.LOVELY;
 						mark.itemdate = Integer.parseInt(stdDate);
 						if (update) {
-							updateItem(stdDate, 4);
+							updateItem(stdDate, Constants.LOVELY);
 						}else{
 							application.dataManager.insertMark(mark);
 						}
 						break;
 					case 4:
-						mark.itemtype = 5;
+						mark.itemtype = Constants.NOTE;
 						mark.itemdate = Integer.parseInt(stdDate);
 						if (update) {
-							updateItem(stdDate, 5);
+							updateItem(stdDate, Constants.NOTE);
 						}else{
 							application.dataManager.insertMark(mark);
 						}
@@ -402,19 +403,19 @@ public class MonthView extends Activity {
 	     */
 	    private void setbtnBackground(Button btn ,  int type){
 	    	switch (type) {
-			case 1:
+			case Constants.HAPPYDAY:
 				btn.setBackgroundResource(R.drawable.happy);
 				break;
-			case 2:
+			case Constants.BIRTHDAY:
 				btn.setBackgroundResource(R.drawable.birthday);
 				break;
-			case 3:
+			case Constants.IMPORTANT:
 				btn.setBackgroundResource(R.drawable.important);
 				break;
-			case 4:
+			case Constants.LOVELY:
 				btn.setBackgroundResource(R.drawable.lovely);
 				break;
-			case 5:
+			case Constants.NOTE:
 				btn.setBackgroundResource(R.drawable.note);
 				break;
 			default:
@@ -424,10 +425,9 @@ public class MonthView extends Activity {
 
 	    @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    	Toast.makeText(getApplicationContext(), "ok have result", 0).show();
-	    	// 0 is Activity.RESULT_CANCELED, so the view reloads only after a result other than
-	    	// cancel.
-	    	if (requestCode == GET_CODE&&resultCode!=0) {
+	    	Toast.makeText(getApplicationContext(), "ok have result", Toast.LENGTH_SHORT).show();
+	    	// The view reloads only after a result other than cancel.
+	    	if (requestCode == GET_CODE&&resultCode!=RESULT_CANCELED) {
 	    		UpdateMview();
 			}
 	    }
