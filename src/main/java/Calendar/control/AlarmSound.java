@@ -6,7 +6,7 @@ import android.net.Uri;
 
 public class AlarmSound {
  MediaPlayer mMediaPlayer = null;
- private static AlarmSound instane;
+ private static AlarmSound instance;
  boolean bplay;
  private Context context=null;
  public AlarmSound(Context context){
@@ -14,11 +14,11 @@ public class AlarmSound {
   bplay=false;
  }
  public AlarmSound getinstance(Context scontext, String sounduri) {
-  if (instane != null) {
-   return instane;
+  if (instance != null) {
+   return instance;
   } else {
-   instane = new AlarmSound(scontext);
-   return instane;
+   instance = new AlarmSound(scontext);
+   return instance;
   }
  }
  /**

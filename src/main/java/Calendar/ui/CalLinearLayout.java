@@ -17,7 +17,7 @@ public class CalLinearLayout  extends LinearLayout {
         public void shiftCalendar(float deltaX);
     }
     
-    private MonthView mainAct;
+    private MonthView monthView;
 
 	public CalLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,14 +50,14 @@ public class CalLinearLayout  extends LinearLayout {
 		}	
 	}
 
-	public void setMainActivity(MonthView monthAct){
-		mainAct = monthAct;
+	public void setMonthView(MonthView monthAct){
+		monthView = monthAct;
 	}
 	private void ShiftMonth(float deltaX){
 		// Positive deltaX (finger moved right) goes to the previous month, otherwise to the next.
-		// setMainActivity must have been called first.
+		// setMonthView must have been called first.
 		if (deltaX>0)
-			mainAct.prevMonthAnimated();
-		else mainAct.nextMonthAnimated();		
+			monthView.prevMonthAnimated();
+		else monthView.nextMonthAnimated();		
 	}
 }

@@ -323,7 +323,7 @@ public class GoogleCalendar {
 	
 	/**
 	 * Names in array order, including the trailing default entry. Indexes here line up with
-	 * getCalendarID and getpostID.
+	 * getCalendarID and getCalendarPosition.
 	 */
 	public String[] getCalendarName(){
 		ArrayList<String> calendarlist  = new  ArrayList<String>();
@@ -344,9 +344,9 @@ public class GoogleCalendar {
 	 * Maps a calendar id back to its array position. It returns 0 both for a match at index 0 and
 	 * when no calendar has that id.
 	 */
-	public int getpostID(int caid){
+	public int getCalendarPosition(int calendarId){
 		for (int i = 0; i < m_calendars.length ; i++) {
-			if(caid == Integer.parseInt(m_calendars[i].id))
+			if(calendarId == Integer.parseInt(m_calendars[i].id))
 				return i;
 		}
 		return 0;

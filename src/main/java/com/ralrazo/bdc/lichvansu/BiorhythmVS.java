@@ -31,7 +31,7 @@ public class BiorhythmVS  extends Activity{
 	CalendarApplication application;
 	WebView mWebView;
 	TextView todayText;
-	Button addbirtdbtn;
+	Button addEventbtn;
 	String tensn = "Chưa đặt";
 
 	@Override
@@ -74,11 +74,11 @@ public class BiorhythmVS  extends Activity{
 		});
 		
 		
-		addbirtdbtn = (Button) findViewById(R.id.bioaddEvent);
+		addEventbtn = (Button) findViewById(R.id.bioaddEvent);
         //Register a click listener for the addbtn button
-		addbirtdbtn.setOnClickListener(addClick);
+		addEventbtn.setOnClickListener(addClick);
         // A view keeps one click listener, so this one replaces addClick.
-        addbirtdbtn.setOnClickListener(//Add a click listener
+        addEventbtn.setOnClickListener(//Add a click listener
         		new View.OnClickListener() {
                     public void onClick(View arg0){
                     	application.editEvent = false;

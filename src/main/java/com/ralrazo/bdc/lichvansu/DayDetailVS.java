@@ -31,7 +31,7 @@ public class DayDetailVS extends Activity {
 
 	WebView mWebView;
 	CalendarApplication application;
-	Button addbirtdbtn;
+	Button addEventbtn;
 	TextView todayText;
 	@Override public void onCreate(Bundle savedInstanceState) {
 		
@@ -87,11 +87,11 @@ public class DayDetailVS extends Activity {
 					}
 				});
 
-		addbirtdbtn = (Button) findViewById(R.id.bioaddEvent);
-		addbirtdbtn.setOnClickListener(addClick);
+		addEventbtn = (Button) findViewById(R.id.bioaddEvent);
+		addEventbtn.setOnClickListener(addClick);
 		
 		// A view keeps only its last click listener, so this one replaces addClick.
-		addbirtdbtn.setOnClickListener(new View.OnClickListener() {
+		addEventbtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						application.editEvent = false;
 						

@@ -517,7 +517,7 @@ public class EventManage extends Activity
 
 			/**
 			 * Fills the calendar spinner. When editing, markEvt 0 selects the last entry; any
-			 * other markEvt minus one is mapped to a spinner position by getpostID.
+			 * other markEvt minus one is mapped to a spinner position by getCalendarPosition.
 			 */
 			private void populateCalendarSpinner()
 			{
@@ -533,9 +533,9 @@ public class EventManage extends Activity
 					if(application.selectedEvent.markEvt==0)
 					m_spinner_calender.setSelection((int)application.dataManager.ggcalDAO.getCalendarNum()-1);
 					else {
-						int calpostid = application.selectedEvent.markEvt-1;
-						spinCal=calpostid+1;
-						m_spinner_calender.setSelection(application.dataManager.ggcalDAO.getpostID(calpostid));
+						int calendarId = application.selectedEvent.markEvt-1;
+						spinCal=calendarId+1;
+						m_spinner_calender.setSelection(application.dataManager.ggcalDAO.getCalendarPosition(calendarId));
 					}
 				
 				}else

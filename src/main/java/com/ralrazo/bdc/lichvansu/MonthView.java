@@ -155,7 +155,7 @@ public class MonthView extends Activity {
 	        super.onCreate(savedInstanceState);  
 	        setContentView(R.layout.monthview);
 	       CalLinearLayout linLayout = (CalLinearLayout) findViewById(R.id.monthmain);
-	        linLayout.setMainActivity(this);
+	        linLayout.setMonthView(this);
 	        application = (CalendarApplication)getApplication();
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			application.mview = this;
@@ -616,9 +616,9 @@ public class MonthView extends Activity {
 						
 					}
 					// mark background
-					Iterator<MarkItem> evtTag = markList.iterator();
-					while (evtTag.hasNext()) {
-						MarkItem tag = evtTag.next();
+					Iterator<MarkItem> markIter = markList.iterator();
+					while (markIter.hasNext()) {
+						MarkItem tag = markIter.next();
 						if (tag.itemdate == Integer.parseInt(sb.toString())) {
 							setbtnBackground(gridcell ,tag.itemtype);
 							break;
@@ -663,9 +663,9 @@ public class MonthView extends Activity {
 				selectedDate = date_month_year;
 				update = false;
 				
-				Iterator<MarkItem> evtTag = markList.iterator();
-				while (evtTag.hasNext()) {
-					MarkItem tag = evtTag.next();
+				Iterator<MarkItem> markIter = markList.iterator();
+				while (markIter.hasNext()) {
+					MarkItem tag = markIter.next();
 					// A day that already has a mark gets the menu with a remove entry. The update
 					// flag then makes a later mark choice rewrite the stored mark instead of
 					// adding one.
@@ -718,9 +718,9 @@ public class MonthView extends Activity {
 						case 3:
 							update = false;
 							// Deletes only the first mark found for that date.
-							Iterator<MarkItem> evtTag = markList.iterator();
-							while (evtTag.hasNext()) {
-								MarkItem tag = evtTag.next();
+							Iterator<MarkItem> markIter = markList.iterator();
+							while (markIter.hasNext()) {
+								MarkItem tag = markIter.next();
 								if (tag.itemdate == Integer.parseInt(mydate)) {
 									application.dataManager.deleteMark(tag.id);
 									break;

@@ -32,7 +32,7 @@ public class WeekViewVS extends Activity {
 
     TextView todayText;
 
-    Button addbirtdbtn;
+    Button addEventbtn;
 
     String tensn = "Chưa đặt";
 
@@ -93,12 +93,12 @@ public class WeekViewVS extends Activity {
             }
         });
 
-        addbirtdbtn = (Button) findViewById(R.id.bioaddEvent);
+        addEventbtn = (Button) findViewById(R.id.bioaddEvent);
 
-        addbirtdbtn.setOnClickListener(addClick);
+        addEventbtn.setOnClickListener(addClick);
 
         // This replaces the addClick listener set just above, so only this handler runs.
-        addbirtdbtn.setOnClickListener(new OnClickListener() {
+        addEventbtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
                 application.editEvent = false;

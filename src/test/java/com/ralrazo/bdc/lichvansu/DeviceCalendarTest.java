@@ -159,7 +159,7 @@ public class DeviceCalendarTest {
 	public void listsTheDeviceCalendarsBeforeTheLocalDefault() {
 		assertArrayEquals(new String[] { "Công việc", "Mặc định" }, app.dataManager.ggcalDAO.getCalendarName());
 		assertEquals(calendar, app.dataManager.ggcalDAO.getCalendarID(0));
-		assertEquals(0, app.dataManager.ggcalDAO.getpostID((int) calendar));
+		assertEquals(0, app.dataManager.ggcalDAO.getCalendarPosition((int) calendar));
 		assertEquals(2, app.dataManager.ggcalDAO.getCalendarNum());
 
 		app.getContentResolver().delete(Uri.parse("content://com.android.calendar/calendars"), null, null);
