@@ -128,8 +128,8 @@ public class TimeRulerView extends View {
 		int nrHours = mEndHour - mStartHour;
 		// Rows run from mStartHour to mEndHour - 1, so no row is drawn starting at mEndHour.
 		for (int i = 0; i < nrHours; i++) {
-			int y = (int) (hourHeight * i);
-			int y2 = (int) (hourHeight * (i + 1));
+			int y = hourHeight * i;
+			int y2 = hourHeight * (i + 1);
 			canvas.drawLine(0, y, right, y, dividerPaint);
 			canvas.drawRect(0, y, mHeaderWidth, y2, dividerPaint);
 

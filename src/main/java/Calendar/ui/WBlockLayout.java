@@ -149,6 +149,6 @@ public class WBlockLayout extends ViewGroup {
 	}
 
 	private int getColumnIndex(WBlockView blockView) {
-		return blockView.getColumn() - 0;
+		return blockView.getColumn();
 	}
 }

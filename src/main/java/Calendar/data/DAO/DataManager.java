@@ -107,8 +107,7 @@ public class DataManager {
        return adate;
     }
     public ArrayList<MarkItem> SelectMarkDate(final long fromdate,final long todate) {
-    	ArrayList<MarkItem> adate=markDAO.SelectMarkDate(fromdate, todate);
-       return adate;
+       return markDAO.SelectMarkDate(fromdate, todate);
     }
 
     /**

@@ -330,7 +330,7 @@ public class GoogleCalendar {
 		for (int i = 0; i < m_calendars.length ; i++) {
 			calendarlist.add(m_calendars[i].name);
 		}
-		return (String[])calendarlist.toArray(new String[calendarlist.size()]);
+		return calendarlist.toArray(new String[calendarlist.size()]);
 	}
 	/**
 	 * i must be a valid index into m_calendars; out of range throws
@@ -358,7 +358,7 @@ public class GoogleCalendar {
 		return m_calendars.length;
 	}
 	private void getCalendars() {
-        String[] l_projection = new String[] { "_id", "displayName" };;
+        String[] l_projection = new String[] { "_id", "displayName" };
         // The display name column is calendar_displayName from API 14 and displayName before that.
         if (Build.VERSION.SDK_INT >= 14) {
             l_projection = new String[]{"_id", "calendar_displayName"};

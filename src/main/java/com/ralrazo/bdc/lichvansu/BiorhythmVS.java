@@ -111,7 +111,6 @@ public class BiorhythmVS  extends Activity{
 		String daytime = df1.format(application.selectCal.getTime());
 		String month = df2.format(application.selectCal.getTime());
 		todayText.setText("Ngày "+daytime+" Tháng " + month);
-		application.selectCal.getTime();
 		String html = "<html><head>" +
 				"<style>" +
 					"td{border:1px solid #be7070;}" +

@@ -89,7 +89,7 @@ public class CalendarApplication extends SugarApp {
 			int month = Integer.parseInt(strdate[1]) - 1;
 			int day = Integer.parseInt(strdate[2]);
 			sb.delete(0, sb.length());
-			sb.append(event.startTime);;
+			sb.append(event.startTime);
 			// startTime is HHmm; the last two digits are the minutes
 			int hour = 0;
 			int minute = 0;
@@ -109,7 +109,7 @@ public class CalendarApplication extends SugarApp {
 		    boolean vibrate = sp.getBoolean(Constants.VIBRATE, false);
 		    String ringstone = sp.getString(Constants.RINGSTONE, "0");
 		    
-		    Log.d("hello", ringstone);;
+		    Log.d("hello", ringstone);
 			
 			Intent intent = new Intent(getApplicationContext(), ViewEvent.class);
 						

@@ -16,7 +16,6 @@ import com.orm.query.Select;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -129,14 +128,12 @@ public class DayDetailVS extends Activity {
 
 		todayText.setText("Ngày " + daytime + " Tháng " + month);
 
-		Date ngay = application.selectCal.getTime();
 		String html = "<html><head>"
 				+"<style>td{border:1px solid #be7070;}tr,table,th{border:0px;}table{width:100%;}</style>"
 				+"</head><body background=\"bg.png\" text=\"FloralWhite\">";
-		boolean datevalue = true;
 		List<Lichvansu> list = Select.from(Lichvansu.class).where("date="+datestring).list(); 
 		// An empty result shows the "no data" message instead of a detail.
-		datevalue = (list!= null) & (list.size()> 0);
+		boolean datevalue = (list!= null) & (list.size()> 0);
 		
 		if (datevalue)
 		{

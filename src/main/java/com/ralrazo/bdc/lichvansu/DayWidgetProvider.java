@@ -53,7 +53,6 @@ public class DayWidgetProvider extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		Log.d("bdc", "onDelete()");
 		super.onDeleted(context, appWidgetIds);
-		super.onDeleted(context, appWidgetIds);
 
 	}
 
@@ -71,7 +70,6 @@ public class DayWidgetProvider extends AppWidgetProvider {
 		rmView.setTextViewText(R.id.textView1, duonglich);
 		StringBuilder sb = new StringBuilder();
 
-		LunarCalendarUtils lucl = new LunarCalendarUtils();
 		// Calendar months are 0-based, hence the +1. The arguments go in day, month, year order.
 		int lunar[] = LunarCalendarUtils.convertSolar2Lunar(curcal.get(GregorianCalendar.DAY_OF_MONTH), curcal.get(GregorianCalendar.MONTH) + 1, curcal.get(GregorianCalendar.YEAR),
 				LunarCalendarUtils.TIME_ZONE);

@@ -383,7 +383,7 @@ public class EventManage extends Activity
 				evtLocation.setText(application.selectedEvent.location);
 				// setChecked fires the checkbox listener only when the state changes. Checking it
 				// here therefore disables the end date and both time buttons, just as a tap would.
-				Boolean allday;
+				boolean allday;
 				if (application.selectedEvent.allday==1) allday = true;
 				else allday = false;
 				evtallDay.setChecked(allday);
@@ -456,7 +456,7 @@ public class EventManage extends Activity
 			 */
 			private void Initilazation(){
 				StringBuilder time = new StringBuilder();
-				java.util.Date date = new Date();
+				Date date = new Date();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyy");
 				String fDate = dateFormat.format(date);
 				SimpleDateFormat storeFormat = new SimpleDateFormat("yyyyD");

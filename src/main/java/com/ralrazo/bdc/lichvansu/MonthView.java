@@ -486,7 +486,6 @@ public class MonthView extends Activity {
 				return list.size();
 			}
 			public void printMonth(int mm, int yy) {
-				new LunarCalendarUtils();
 				GregorianCalendar cal = new GregorianCalendar(yy, mm, 1);
 				daysInMonth = daysOfMonth[mm];
 				int currentMonth = mm;
@@ -671,7 +670,6 @@ public class MonthView extends Activity {
 					// adding one.
 					if (tag.itemdate == Integer.parseInt(datereal)) {
 						listItem = res.getStringArray(R.array.month_rmselect_event);
-						long id  = tag.id;
 						update = true;
 						break;
 					}

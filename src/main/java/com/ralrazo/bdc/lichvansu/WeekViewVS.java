@@ -123,7 +123,6 @@ public class WeekViewVS extends Activity {
         String daytime = df1.format(application.selectCal.getTime());
         String month = df2.format(application.selectCal.getTime());
         todayText.setText("Ngày " + daytime + " Tháng " + month);
-        application.selectCal.getTime();
 
 
         String head = "<html><head><style>td{border:1px solid #be7070;}tr,table,th{border:0px;}table{width:100%;}</style></head><body background=\"bg.png\" text=\"FloralWhite\">";
@@ -168,9 +167,7 @@ public class WeekViewVS extends Activity {
         }
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String dateq = df.format(cal.getTime());
-
-        return dateq;
+        return df.format(cal.getTime());
     }
 
     @Override
